@@ -27,7 +27,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.j;
+import com.bumptech.glide.Glide;
 
 import com.ralnovo.potrait.dslrcamera.Custom.AppConfig;
 import com.ralnovo.potrait.dslrcamera.Custom.Global;
@@ -77,7 +77,7 @@ public class MYCREATION_Activity extends AppCompatActivity {
         previewDialog.getWindow().setLayout(-1, -2);
         final RelativeLayout ll_hide_full_image = (RelativeLayout) previewDialog.findViewById(R.id.relative_select_image);
         final ImageView iv_full_image = (ImageView) previewDialog.findViewById(R.id.img_full_image);
-        j.a(MYCREATION_Activity.this).a(imagePath).a(iv_full_image);
+        Glide.with(MYCREATION_Activity.this).load(imagePath).into(iv_full_image);
         ll_hide_full_image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,7 +216,7 @@ public class MYCREATION_Activity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(@NonNull MyCreationViewHolder myCreationViewHolder, int i) {
-            j.b(this.context).a(this.items.get(i).getText()).a(myCreationViewHolder.imageView);
+            Glide.with(this.context).load(this.items.get(i).getText()).into(myCreationViewHolder.imageView);
         }
 
         @Override

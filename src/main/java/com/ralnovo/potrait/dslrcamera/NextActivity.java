@@ -75,32 +75,32 @@ import com.ralnovo.potrait.dslrcamera.filters.FilterXpro;
 import com.ralnovo.potrait.dslrcamera.model.Point;
 import com.ralnovo.potrait.dslrcamera.model.Size;
 
-import example.com.gpuimage.GPUImageView;
-import example.com.gpuimage.a0;
-import example.com.gpuimage.a1;
-import example.com.gpuimage.b0;
-import example.com.gpuimage.b1;
-import example.com.gpuimage.c0;
-import example.com.gpuimage.c1;
-import example.com.gpuimage.d1;
-import example.com.gpuimage.m0;
-import example.com.gpuimage.n0;
-import example.com.gpuimage.o0;
-import example.com.gpuimage.p0;
-import example.com.gpuimage.r0;
-import example.com.gpuimage.s0;
-import example.com.gpuimage.t0;
-import example.com.gpuimage.u0;
-import example.com.gpuimage.v;
-import example.com.gpuimage.v0;
-import example.com.gpuimage.w;
-import example.com.gpuimage.w0;
-import example.com.gpuimage.x;
-import example.com.gpuimage.x0;
-import example.com.gpuimage.y;
-import example.com.gpuimage.y0;
-import example.com.gpuimage.z;
-import example.com.gpuimage.z0;
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageTwoInputFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageWhiteBalanceFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageRGBFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGammaFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSoftLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSourceOverBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHardLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSubtractBlendFilter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -173,7 +173,7 @@ public class NextActivity extends AppCompatActivity {
      * Null until the first filter is picked; applyFilter uses that to decide whether to install
      * one.
      */
-    private v currentFilter;
+    private GPUImageFilter currentFilter;
     public static ProgressDialog progressDialog;
 
 
@@ -196,6 +196,7 @@ public class NextActivity extends AppCompatActivity {
     public static boolean exitRequested = false;
     public static Typeface boldFont;
     public static int unselected = -1;
+    public static int selectedBackupIndex;
 
     private Animation slideDownAnim, slideUpAnim;
     /**
@@ -677,7 +678,7 @@ public class NextActivity extends AppCompatActivity {
      * IntensityController. A null filter is ignored once any filter is active; it is stored only
      * if nothing was active before.
      */
-    private void applyFilter(v filter) {
+    private void applyFilter(GPUImageFilter filter) {
         if (currentFilter == null ||
                 (filter != null && !currentFilter.getClass().equals(filter.getClass()))) {
             currentFilter = filter;
@@ -893,31 +894,31 @@ public class NextActivity extends AppCompatActivity {
      */
     private void openColorPicker()
     {
-        b.c.a.k.b_2 builder = b.c.a.k.b_2.a(NextActivity.this);
-        builder.a("Choose Color");
-        builder.b(getResources().getColor(R.color.orange_progresstint));
-        builder.a(b.c.a.c_2.c_3.FLOWER);
-        builder.a(12);
-        builder.a(new b.c.a.e() {
+        com.flask.colorpicker.builder.ColorPickerDialogBuilder builder = com.flask.colorpicker.builder.ColorPickerDialogBuilder.with(NextActivity.this);
+        builder.setTitle("Choose Color");
+        builder.initialColor(getResources().getColor(R.color.orange_progresstint));
+        builder.wheelType(com.flask.colorpicker.ColorPickerView.WHEEL_TYPE.FLOWER);
+        builder.density(12);
+        builder.setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
             @Override
-            public void a(int i) {
+            public void onColorSelected(int i) {
 
             }
         });
-        builder.a("ok", new b.c.a.k.a_2() {
+        builder.setPositiveButton("ok", new com.flask.colorpicker.builder.ColorPickerClickListener() {
             @Override
-            public void a(DialogInterface dialogInterface, int i, Integer[] integers) {
+            public void onClick(DialogInterface dialogInterface, int i, Integer[] integers) {
                 textInput.setTextColor(i);
 
             }
         });
-        builder.a("cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
             }
         });
 
-        builder.a().show();
+        builder.build().show();
     }
 
     private void hideTextPanel()
@@ -1409,7 +1410,7 @@ public class NextActivity extends AppCompatActivity {
                     // each time.
                     FilterManager.setupFilterList(NextActivity.this, new FilterManager.OnFilterSelectedListener() {
                         @Override
-                        public void onFilterSelected(v filter) {
+                        public void onFilterSelected(GPUImageFilter filter) {
                             applyFilter(filter);
                             gpuImageView.requestRender();
                         }
@@ -1565,7 +1566,7 @@ public class NextActivity extends AppCompatActivity {
         protected String doInBackground(String... strings) {
             // Runs on the background thread. The bitmap is only used after onPostExecute comes
             // back to the main thread.
-            bitmap = gpuImageView.getBitmap();
+            try { bitmap = gpuImageView.capture(); } catch (InterruptedException e) { e.printStackTrace(); }
             return null;
         }
 
@@ -1592,7 +1593,7 @@ public class NextActivity extends AppCompatActivity {
                 }
                 else
                 {
-                    finalBitmap = gpuImageView.a(mainLayout.getDrawingCache());
+                    finalBitmap = gpuImageView.getGPUImage().getBitmapWithFilterApplied(mainLayout.getDrawingCache());
 
                 }
 
@@ -1683,11 +1684,11 @@ public class NextActivity extends AppCompatActivity {
          * construction or setup throws. The launcher icon bitmap is handed to every filter built
          * this way.
          */
-        private static v createBlendFilter(Context pContext, Class<? extends b1> pFilterClass) {
+        private static GPUImageFilter createBlendFilter(Context pContext, Class<? extends GPUImageTwoInputFilter> pFilterClass) {
             try {
-                b1 filter = pFilterClass.newInstance();
+                GPUImageTwoInputFilter filter = pFilterClass.newInstance();
                 Bitmap bitmap = BitmapFactory.decodeResource(pContext.getResources(), R.mipmap.ic_launcher);
-                filter.a(bitmap);
+                filter.setBitmap(bitmap);
                 return filter;
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1696,7 +1697,7 @@ public class NextActivity extends AppCompatActivity {
         }
 
         public interface OnFilterSelectedListener {
-            void onFilterSelected(v filter);
+            void onFilterSelected(GPUImageFilter filter);
         }
 
         /**
@@ -1774,113 +1775,113 @@ public class NextActivity extends AppCompatActivity {
          * Returns a new instance on each call. Every FilterType passed to addFilter must have a
          * case here, or the default throws when its thumbnail is tapped.
          */
-        private static v createFilter(Context pContext, FilterType pType) {
+        private static GPUImageFilter createFilter(Context pContext, FilterType pType) {
             switch (pType) {
                 case CONTRAST:
-                    return new example.com.gpuimage.m(2.0f);
+                    return new jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter(2.0f);
                 case GRAYSCALE:
-                    return new y();
+                    return new GPUImageGrayscaleFilter();
                 case SHARPEN:
-                    v0 sharpness = new v0();
-                    sharpness.a(2.0f);
+                    GPUImageSharpenFilter sharpness = new GPUImageSharpenFilter();
+                    sharpness.setSharpness(2.0f);
                     return sharpness;
                 case SEPIA:
-                    return new u0();
+                    return new GPUImageSepiaToneFilter();
                 case SOBEL_EDGE_DETECTION:
-                    return new w0();
+                    return new GPUImageSobelEdgeDetectionFilter();
                 case THREE_X_THREE_CONVOLUTION:
-                    example.com.gpuimage.b_2 convolution = new example.com.gpuimage.b_2();
-                    convolution.a(new float[]{
+                    jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3ConvolutionFilter convolution = new jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3ConvolutionFilter();
+                    convolution.setConvolutionKernel(new float[]{
                             -1.0f, 0.0f, 1.0f,
                             -2.0f, 0.0f, 2.0f,
                             -1.0f, 0.0f, 1.0f
                     });
                     return convolution;
                 case EMBOSS:
-                    return new example.com.gpuimage.s();
+                    return new jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter();
                 case POSTERIZE:
-                    return new o0();
+                    return new GPUImagePosterizeFilter();
                 case GAMMA:
-                    return new x(2.0f);
+                    return new GPUImageGammaFilter(2.0f);
                 case BRIGHTNESS:
-                    return new example.com.gpuimage.f(1.5f);
+                    return new jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter(1.5f);
                 case INVERT:
-                    return new example.com.gpuimage.k();
+                    return new jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter();
                 case HUE:
-                    return new c0(90.0f);
+                    return new GPUImageHueFilter(90.0f);
                 case PIXELATION:
-                    return new n0();
+                    return new GPUImagePixelationFilter();
                 case SATURATION:
-                    return new s0(1.0f);
+                    return new GPUImageSaturationFilter(1.0f);
                 case EXPOSURE:
-                    return new example.com.gpuimage.u(0.0f);
+                    return new jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter(0.0f);
                 case HIGHLIGHT_SHADOW:
-                    return new a0(0.0f, 1.0f);
+                    return new GPUImageHighlightShadowFilter(0.0f, 1.0f);
                 case MONOCHROME:
-                    return new example.com.gpuimage.i0(1.0f, new float[]{0.6f, 0.45f, 0.3f, 1.0f});
+                    return new jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter(1.0f, new float[]{0.6f, 0.45f, 0.3f, 1.0f});
                 case OPACITY:
-                    return new example.com.gpuimage.l0(1.0f);
+                    return new jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter(1.0f);
                 case RGB:
-                    return new p0(1.0f, 1.0f, 1.0f);
+                    return new GPUImageRGBFilter(1.0f, 1.0f, 1.0f);
                 case WHITE_BALANCE:
-                    return new d1(5000.0f, 0.0f);
+                    return new GPUImageWhiteBalanceFilter(5000.0f, 0.0f);
                 case VIGNETTE:
                     PointF centerPoint = new PointF();
                     centerPoint.x = 0.5f;
                     centerPoint.y = 0.5f;
-                    return new c1(centerPoint, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f);
+                    return new GPUImageVignetteFilter(centerPoint, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f);
                 case TONE_CURVE:
-                    a1 toneCurve = new a1();
-                    toneCurve.a(pContext.getResources().openRawResource(R.raw.tone_cuver_sample));
+                    GPUImageToneCurveFilter toneCurve = new GPUImageToneCurveFilter();
+                    toneCurve.setFromCurveFileInputStream(pContext.getResources().openRawResource(R.raw.tone_cuver_sample));
                     return toneCurve;
                 case BLEND_COLOR_BURN:
-                    return createBlendFilter(pContext, example.com.gpuimage.i.class);
+                    return createBlendFilter(pContext, jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBurnBlendFilter.class);
                 case BLEND_COLOR_DODGE:
-                    return createBlendFilter(pContext, example.com.gpuimage.j.class);
+                    return createBlendFilter(pContext, jp.co.cyberagent.android.gpuimage.filter.GPUImageColorDodgeBlendFilter.class);
                 case BLEND_DARKEN:
-                    return createBlendFilter(pContext, example.com.gpuimage.n.class);
+                    return createBlendFilter(pContext, jp.co.cyberagent.android.gpuimage.filter.GPUImageDarkenBlendFilter.class);
                 case BLEND_DIFFERENCE:
-                    return createBlendFilter(pContext, example.com.gpuimage.o.class);
+                    return createBlendFilter(pContext, jp.co.cyberagent.android.gpuimage.filter.GPUImageDifferenceBlendFilter.class);
                 case BLEND_DISSOLVE:
-                    return createBlendFilter(pContext, example.com.gpuimage.q.class);
+                    return createBlendFilter(pContext, jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter.class);
                 case BLEND_EXCLUSION:
-                    return createBlendFilter(pContext, example.com.gpuimage.t.class);
+                    return createBlendFilter(pContext, jp.co.cyberagent.android.gpuimage.filter.GPUImageExclusionBlendFilter.class);
                 case BLEND_SOURCE_OVER:
-                    return createBlendFilter(pContext, y0.class);
+                    return createBlendFilter(pContext, GPUImageSourceOverBlendFilter.class);
                 case BLEND_HARD_LIGHT:
-                    return createBlendFilter(pContext, z.class);
+                    return createBlendFilter(pContext, GPUImageHardLightBlendFilter.class);
                 case BLEND_LIGHTEN:
-                    return createBlendFilter(pContext, example.com.gpuimage.d0.class);
+                    return createBlendFilter(pContext, jp.co.cyberagent.android.gpuimage.filter.GPUImageLightenBlendFilter.class);
                 case BLEND_ADD:
-                    return createBlendFilter(pContext, example.com.gpuimage.d_2.class);
+                    return createBlendFilter(pContext, jp.co.cyberagent.android.gpuimage.filter.GPUImageAddBlendFilter.class);
                 case BLEND_DIVIDE:
-                    return createBlendFilter(pContext, example.com.gpuimage.r.class);
+                    return createBlendFilter(pContext, jp.co.cyberagent.android.gpuimage.filter.GPUImageDivideBlendFilter.class);
                 case BLEND_MULTIPLY:
-                    return createBlendFilter(pContext, example.com.gpuimage.j0.class);
+                    return createBlendFilter(pContext, jp.co.cyberagent.android.gpuimage.filter.GPUImageMultiplyBlendFilter.class);
                 case BLEND_OVERLAY:
-                    return createBlendFilter(pContext, m0.class);
+                    return createBlendFilter(pContext, GPUImageOverlayBlendFilter.class);
                 case BLEND_SCREEN:
-                    return createBlendFilter(pContext, t0.class);
+                    return createBlendFilter(pContext, GPUImageScreenBlendFilter.class);
                 case BLEND_ALPHA:
-                    return createBlendFilter(pContext, example.com.gpuimage.e.class);
+                    return createBlendFilter(pContext, jp.co.cyberagent.android.gpuimage.filter.GPUImageAlphaBlendFilter.class);
                 case BLEND_COLOR:
-                    return createBlendFilter(pContext, example.com.gpuimage.h.class);
+                    return createBlendFilter(pContext, jp.co.cyberagent.android.gpuimage.filter.GPUImageColorBlendFilter.class);
                 case BLEND_HUE:
-                    return createBlendFilter(pContext, b0.class);
+                    return createBlendFilter(pContext, GPUImageHueBlendFilter.class);
                 case BLEND_SATURATION:
-                    return createBlendFilter(pContext, r0.class);
+                    return createBlendFilter(pContext, GPUImageSaturationBlendFilter.class);
                 case BLEND_LUMINOSITY:
-                    return createBlendFilter(pContext, example.com.gpuimage.g0.class);
+                    return createBlendFilter(pContext, jp.co.cyberagent.android.gpuimage.filter.GPUImageLuminosityBlendFilter.class);
                 case BLEND_LINEAR_BURN:
-                    return createBlendFilter(pContext, example.com.gpuimage.e0.class);
+                    return createBlendFilter(pContext, jp.co.cyberagent.android.gpuimage.filter.GPUImageLinearBurnBlendFilter.class);
                 case BLEND_SOFT_LIGHT:
-                    return createBlendFilter(pContext, x0.class);
+                    return createBlendFilter(pContext, GPUImageSoftLightBlendFilter.class);
                 case BLEND_SUBTRACT:
-                    return createBlendFilter(pContext, z0.class);
+                    return createBlendFilter(pContext, GPUImageSubtractBlendFilter.class);
                 case BLEND_CHROMA_KEY:
-                    return createBlendFilter(pContext, example.com.gpuimage.g.class);
+                    return createBlendFilter(pContext, jp.co.cyberagent.android.gpuimage.filter.GPUImageChromaKeyBlendFilter.class);
                 case BLEND_NORMAL:
-                    return createBlendFilter(pContext, example.com.gpuimage.k0.class);
+                    return createBlendFilter(pContext, jp.co.cyberagent.android.gpuimage.filter.GPUImageNormalBlendFilter.class);
                 case I_1977:
                     return new Filter1977(pContext);
                 case I_AMARO:
@@ -1916,15 +1917,15 @@ public class NextActivity extends AppCompatActivity {
                 case I_XPROII:
                     return new FilterXpro(pContext);
                 case FILTER_GROUP:
-                    List<v> filters = new LinkedList<>();
-                    filters.add(new example.com.gpuimage.m());
-                    filters.add(new example.com.gpuimage.p());
-                    filters.add(new y());
-                    return new w(filters);
+                    List<GPUImageFilter> filters = new LinkedList<>();
+                    filters.add(new jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter());
+                    filters.add(new jp.co.cyberagent.android.gpuimage.filter.GPUImageDirectionalSobelEdgeDetectionFilter());
+                    filters.add(new GPUImageGrayscaleFilter());
+                    return new GPUImageFilterGroup(filters);
                 case LOOKUP_AMATORKA:
-                    b1 germ = new example.com.gpuimage.f0();
+                    GPUImageTwoInputFilter germ = new jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter();
                     Bitmap bitmap = BitmapFactory.decodeResource(pContext.getResources(), R.drawable.lookup);
-                    germ.a(bitmap);
+                    germ.setBitmap(bitmap);
                     return germ;
                 default:
                     throw new IllegalStateException("No filter of that type!");
@@ -2065,7 +2066,7 @@ public class NextActivity extends AppCompatActivity {
          * class.
          */
         public static class IntensityController {
-            private final IntensityAdjuster<? extends v> adjuster;
+            private final IntensityAdjuster<? extends GPUImageFilter> adjuster;
 
             public void setIntensity(int pProgress) {
                 if (adjuster != null) adjuster.setIntensity(pProgress);
@@ -2078,47 +2079,47 @@ public class NextActivity extends AppCompatActivity {
              * because the branch above already tested the class that the adjuster's getFilter
              * expects.
              */
-            public IntensityController(v pFilter) {
+            public IntensityController(GPUImageFilter pFilter) {
                 IntensityAdjuster<?> intensityAdjuster = null;
-                if (pFilter instanceof v0) {
+                if (pFilter instanceof GPUImageSharpenFilter) {
                     intensityAdjuster = new SharpenAdjuster();
-                } else if (pFilter instanceof u0) {
+                } else if (pFilter instanceof GPUImageSepiaToneFilter) {
                     intensityAdjuster = new SepiaAdjuster();
-                } else if (pFilter instanceof example.com.gpuimage.m) {
+                } else if (pFilter instanceof jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter) {
                     intensityAdjuster = new ContrastAdjuster();
-                } else if (pFilter instanceof x) {
+                } else if (pFilter instanceof GPUImageGammaFilter) {
                     intensityAdjuster = new GammaAdjuster();
-                } else if (pFilter instanceof example.com.gpuimage.f) {
+                } else if (pFilter instanceof jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter) {
                     intensityAdjuster = new BrightnessAdjuster();
-                } else if (pFilter instanceof w0) {
+                } else if (pFilter instanceof GPUImageSobelEdgeDetectionFilter) {
                     intensityAdjuster = new SobelAdjuster();
-                } else if (pFilter instanceof example.com.gpuimage.c_2) {
+                } else if (pFilter instanceof jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3TextureSamplingFilter) {
                     intensityAdjuster = new RangeFiveAdjuster();
-                } else if (pFilter instanceof example.com.gpuimage.s) {
+                } else if (pFilter instanceof jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter) {
                     intensityAdjuster = new EmbossAdjuster();
-                } else if (pFilter instanceof c0) {
+                } else if (pFilter instanceof GPUImageHueFilter) {
                     intensityAdjuster = new HueAdjuster();
-                } else if (pFilter instanceof o0) {
+                } else if (pFilter instanceof GPUImagePosterizeFilter) {
                     intensityAdjuster = new PosterizeAdjuster();
-                } else if (pFilter instanceof n0) {
+                } else if (pFilter instanceof GPUImagePixelationFilter) {
                     intensityAdjuster = new PixelationAdjuster();
-                } else if (pFilter instanceof s0) {
+                } else if (pFilter instanceof GPUImageSaturationFilter) {
                     intensityAdjuster = new SaturationAdjuster();
-                } else if (pFilter instanceof example.com.gpuimage.u) {
+                } else if (pFilter instanceof jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter) {
                     intensityAdjuster = new ExposureAdjuster();
-                } else if (pFilter instanceof a0) {
+                } else if (pFilter instanceof GPUImageHighlightShadowFilter) {
                     intensityAdjuster = new HighlightShadowAdjuster();
-                } else if (pFilter instanceof example.com.gpuimage.i0) {
+                } else if (pFilter instanceof jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter) {
                     intensityAdjuster = new MonochromeAdjuster();
-                } else if (pFilter instanceof example.com.gpuimage.l0) {
+                } else if (pFilter instanceof jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter) {
                     intensityAdjuster = new OpacityAdjuster();
-                } else if (pFilter instanceof p0) {
+                } else if (pFilter instanceof GPUImageRGBFilter) {
                     intensityAdjuster = new RgbAdjuster();
-                } else if (pFilter instanceof d1) {
+                } else if (pFilter instanceof GPUImageWhiteBalanceFilter) {
                     intensityAdjuster = new WhiteBalanceAdjuster();
-                } else if (pFilter instanceof c1) {
+                } else if (pFilter instanceof GPUImageVignetteFilter) {
                     intensityAdjuster = new VignetteAdjuster();
-                } else if (pFilter instanceof example.com.gpuimage.q) {
+                } else if (pFilter instanceof jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter) {
                     intensityAdjuster = new DissolveAdjuster();
                 }
                 if (intensityAdjuster != null) {
@@ -2131,11 +2132,11 @@ public class NextActivity extends AppCompatActivity {
              * Holds one filter cast to the type each subclass expects. No check happens at bind
              * time, so a wrong pairing would only fail when setIntensity calls getFilter.
              */
-            private abstract class IntensityAdjuster<T extends v> {
+            private abstract class IntensityAdjuster<T extends GPUImageFilter> {
 
                 private T filter;
 
-                public IntensityAdjuster<T> bindFilter(v pFilter) {
+                public IntensityAdjuster<T> bindFilter(GPUImageFilter pFilter) {
                     filter = (T) pFilter;
                     return this;
                 }
@@ -2171,220 +2172,220 @@ public class NextActivity extends AppCompatActivity {
             }
 
 
-            private class DissolveAdjuster extends IntensityAdjuster<example.com.gpuimage.q> {
+            private class DissolveAdjuster extends IntensityAdjuster<jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter> {
 
                 @Override
                 public void setIntensity(int pProgress) {
-                    example.com.gpuimage.q filter = getFilter();
-                    filter.a(mapRangeFloat(pProgress, 0, 1));
+                    jp.co.cyberagent.android.gpuimage.filter.GPUImageDissolveBlendFilter filter = getFilter();
+                    filter.setMix(mapRangeFloat(pProgress, 0, 1));
                 }
 
             }
 
-            private class VignetteAdjuster extends IntensityAdjuster<c1> {
+            private class VignetteAdjuster extends IntensityAdjuster<GPUImageVignetteFilter> {
 
                 @Override
                 public void setIntensity(int pProgress) {
-                    c1 filter = getFilter();
-                    filter.b(mapRangeFloat(pProgress, 0, 1));
+                    GPUImageVignetteFilter filter = getFilter();
+                    filter.setVignetteStart(mapRangeFloat(pProgress, 0, 1));
                 }
 
             }
 
-            private class WhiteBalanceAdjuster extends IntensityAdjuster<d1> {
+            private class WhiteBalanceAdjuster extends IntensityAdjuster<GPUImageWhiteBalanceFilter> {
 
                 @Override
                 public void setIntensity(int pProgress) {
-                    d1 filter = getFilter();
-                    filter.a(mapRangeFloat(pProgress, 2000.0f, 8000.0f));
+                    GPUImageWhiteBalanceFilter filter = getFilter();
+                    filter.setTemperature(mapRangeFloat(pProgress, 2000.0f, 8000.0f));
                 }
 
             }
 
-            private class RgbAdjuster extends IntensityAdjuster<p0> {
+            private class RgbAdjuster extends IntensityAdjuster<GPUImageRGBFilter> {
 
                 @Override
                 public void setIntensity(int pProgress) {
-                    p0 filter = getFilter();
-                    filter.c(mapRangeFloat(pProgress, 0, 1));
+                    GPUImageRGBFilter filter = getFilter();
+                    filter.setRed(mapRangeFloat(pProgress, 0, 1));
                 }
 
             }
 
-            private class OpacityAdjuster extends IntensityAdjuster<example.com.gpuimage.l0> {
+            private class OpacityAdjuster extends IntensityAdjuster<jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter> {
 
                 @Override
                 public void setIntensity(int pProgress) {
-                    example.com.gpuimage.l0 filter = getFilter();
-                    filter.a(mapRangeFloat(pProgress, 0, 1));
+                    jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter filter = getFilter();
+                    filter.setOpacity(mapRangeFloat(pProgress, 0, 1));
                 }
 
             }
 
-            private class MonochromeAdjuster extends IntensityAdjuster<example.com.gpuimage.i0>{
+            private class MonochromeAdjuster extends IntensityAdjuster<jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter>{
 
                 @Override
                 public void setIntensity(int pProgress) {
-                    example.com.gpuimage.i0 filter = getFilter();
-                    filter.a(mapRangeFloat(pProgress, 0, 1));
+                    jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter filter = getFilter();
+                    filter.setIntensity(mapRangeFloat(pProgress, 0, 1));
                 }
 
             }
 
-            private class HighlightShadowAdjuster extends IntensityAdjuster<a0> {
+            private class HighlightShadowAdjuster extends IntensityAdjuster<GPUImageHighlightShadowFilter> {
 
                 @Override
                 public void setIntensity(int pProgress) {
-                    a0 filter = getFilter();
+                    GPUImageHighlightShadowFilter filter = getFilter();
                     // Both setters receive the same mapped value, so one slider drives both. The
                     // default of 0 sets both to 0.
-                    filter.b(mapRangeFloat(pProgress, 0, 1));
-                    filter.a(mapRangeFloat(pProgress, 0, 1));
+                    filter.setShadows(mapRangeFloat(pProgress, 0, 1));
+                    filter.setHighlights(mapRangeFloat(pProgress, 0, 1));
                 }
 
             }
 
             private class ExposureAdjuster extends
-                    IntensityAdjuster<example.com.gpuimage.u> {
+                    IntensityAdjuster<jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter> {
 
                 @Override
                 public void setIntensity(int pProgress) {
-                    example.com.gpuimage.u filter = getFilter();
+                    jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter filter = getFilter();
                     // The midpoint maps to zero: 50 on -10..10 gives 0. The default of 50 for
                     // "Exposure" therefore keeps the 0.0 the constructor was given.
-                    filter.a(mapRangeFloat(pProgress, -10, 10));
+                    filter.setExposure(mapRangeFloat(pProgress, -10, 10));
                 }
 
             }
 
-            private class SaturationAdjuster extends IntensityAdjuster<s0> {
+            private class SaturationAdjuster extends IntensityAdjuster<GPUImageSaturationFilter> {
 
                 @Override
                 public void setIntensity(int pProgress) {
-                    s0 filter = getFilter();
+                    GPUImageSaturationFilter filter = getFilter();
                     // 0..2 range, so the "Saturation" default of 100 maps to 2.0 and replaces the
                     // 1.0 passed in createFilter.
-                    filter.a(mapRangeFloat(pProgress, 0.0f, 2.0f));
+                    filter.setSaturation(mapRangeFloat(pProgress, 0.0f, 2.0f));
                 }
 
             }
 
-            private class RangeFiveAdjuster extends IntensityAdjuster<example.com.gpuimage.c_2> {
+            private class RangeFiveAdjuster extends IntensityAdjuster<jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3TextureSamplingFilter> {
 
                 @Override
                 public void setIntensity(int pProgress) {
-                    example.com.gpuimage.c_2 filter = getFilter();
-                    filter.a(mapRangeFloat(pProgress, 0.0f, 5.0f));
+                    jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3TextureSamplingFilter filter = getFilter();
+                    filter.setLineSize(mapRangeFloat(pProgress, 0.0f, 5.0f));
                 }
 
             }
 
-            private class PosterizeAdjuster extends IntensityAdjuster<o0> {
+            private class PosterizeAdjuster extends IntensityAdjuster<GPUImagePosterizeFilter> {
 
                 @Override
                 public void setIntensity(int pProgress) {
-                    o0 filter = getFilter();
+                    GPUImagePosterizeFilter filter = getFilter();
                     // Posterize uses the integer mapping. Its default of 0 maps to 1, the bottom
                     // of the range.
-                    filter.a(mapRangeInt(pProgress, 1, 50));
+                    filter.setColorLevels(mapRangeInt(pProgress, 1, 50));
                 }
 
             }
 
-            private class EmbossAdjuster extends IntensityAdjuster<example.com.gpuimage.s> {
+            private class EmbossAdjuster extends IntensityAdjuster<jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter> {
 
                 @Override
                 public void setIntensity(int pProgress) {
-                    example.com.gpuimage.s filter = getFilter();
-                    filter.b(mapRangeFloat(pProgress, 0.0f, 4.0f));
+                    jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter filter = getFilter();
+                    filter.setIntensity(mapRangeFloat(pProgress, 0.0f, 4.0f));
                 }
 
             }
 
-            private class SobelAdjuster extends IntensityAdjuster<w0> {
+            private class SobelAdjuster extends IntensityAdjuster<GPUImageSobelEdgeDetectionFilter> {
 
                 @Override
                 public void setIntensity(int pProgress) {
-                    w0 filter = getFilter();
-                    filter.a(mapRangeFloat(pProgress, 0.0f, 5.0f));
+                    GPUImageSobelEdgeDetectionFilter filter = getFilter();
+                    filter.setLineSize(mapRangeFloat(pProgress, 0.0f, 5.0f));
                 }
 
             }
 
-            private class SepiaAdjuster extends IntensityAdjuster<u0> {
+            private class SepiaAdjuster extends IntensityAdjuster<GPUImageSepiaToneFilter> {
 
                 @Override
                 public void setIntensity(int pProgress) {
-                    u0 filter = getFilter();
-                    filter.a(mapRangeFloat(pProgress, 0.0f, 2.0f));
+                    GPUImageSepiaToneFilter filter = getFilter();
+                    filter.setIntensity(mapRangeFloat(pProgress, 0.0f, 2.0f));
                 }
 
             }
 
-            private class BrightnessAdjuster extends IntensityAdjuster<example.com.gpuimage.f> {
+            private class BrightnessAdjuster extends IntensityAdjuster<jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter> {
 
                 @Override
                 public void setIntensity(int pProgress) {
-                    example.com.gpuimage.f filter = getFilter();
+                    jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter filter = getFilter();
                     // -1..1 range with 0 at input 50. The "Brightness" default of 65 gives 0.3,
                     // where createFilter passed 1.5.
-                    filter.a(mapRangeFloat(pProgress, -1.0f, 1.0f));
+                    filter.setBrightness(mapRangeFloat(pProgress, -1.0f, 1.0f));
                 }
 
             }
 
-            private class GammaAdjuster extends IntensityAdjuster<x> {
+            private class GammaAdjuster extends IntensityAdjuster<GPUImageGammaFilter> {
 
                 @Override
                 public void setIntensity(int pProgress) {
-                    x filter = getFilter();
-                    filter.a(mapRangeFloat(pProgress, 0.0f, 3.0f));
+                    GPUImageGammaFilter filter = getFilter();
+                    filter.setGamma(mapRangeFloat(pProgress, 0.0f, 3.0f));
                 }
 
             }
 
-            private class ContrastAdjuster extends IntensityAdjuster<example.com.gpuimage.m> {
+            private class ContrastAdjuster extends IntensityAdjuster<jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter> {
 
                 @Override
                 public void setIntensity(int pProgress) {
-                    example.com.gpuimage.m filter = getFilter();
+                    jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter filter = getFilter();
                     // 0..2 range, so the "Contrast" default of 100 maps to 2.0, the same value
                     // createFilter starts with.
-                    filter.a(mapRangeFloat(pProgress, 0.0f, 2.0f));
+                    filter.setContrast(mapRangeFloat(pProgress, 0.0f, 2.0f));
                 }
 
             }
 
-            private class HueAdjuster extends IntensityAdjuster<c0> {
+            private class HueAdjuster extends IntensityAdjuster<GPUImageHueFilter> {
 
                 @Override
                 public void setIntensity(int pProgress) {
-                    c0 filter = getFilter();
+                    GPUImageHueFilter filter = getFilter();
                     // 0..360 range. The "Hue" default of 50 gives 180, where createFilter passed
                     // 90.
-                    filter.a(mapRangeFloat(pProgress, 0.0f, 360.0f));
+                    filter.setHue(mapRangeFloat(pProgress, 0.0f, 360.0f));
                 }
 
             }
 
-            private class PixelationAdjuster extends IntensityAdjuster<n0> {
+            private class PixelationAdjuster extends IntensityAdjuster<GPUImagePixelationFilter> {
 
                 @Override
                 public void setIntensity(int pProgress) {
-                    n0 filter = getFilter();
-                    filter.a(mapRangeFloat(pProgress, 1.0f, 100.0f));
+                    GPUImagePixelationFilter filter = getFilter();
+                    filter.setPixel(mapRangeFloat(pProgress, 1.0f, 100.0f));
                 }
 
             }
 
-            private class SharpenAdjuster extends IntensityAdjuster<v0> {
+            private class SharpenAdjuster extends IntensityAdjuster<GPUImageSharpenFilter> {
 
                 @Override
                 public void setIntensity(int pProgress) {
-                    v0 filter = getFilter();
+                    GPUImageSharpenFilter filter = getFilter();
                     // -4..4 range, so the "Sharpness" default of 40 maps to -0.8 and replaces the
                     // 2.0 set in createFilter.
-                    filter.a(mapRangeFloat(pProgress, -4.0f, 4.0f));
+                    filter.setSharpness(mapRangeFloat(pProgress, -4.0f, 4.0f));
                 }
 
             }
@@ -2495,7 +2496,7 @@ public class NextActivity extends AppCompatActivity {
             // The row at position n reads n.png from the folder, so the folder must contain 0.png
             // up to (itemCount - 1).png.
             String filePath = "file:///android_asset/"+assetFolder+"/"+ position + ".png";
-            b.b.a.j.a(NextActivity.this).a(filePath).a(holder.image);
+            com.bumptech.glide.Glide.with(NextActivity.this).load(filePath).into(holder.image);
 
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -2575,7 +2576,7 @@ public class NextActivity extends AppCompatActivity {
                 holder.thumb.setBackground(null);
             }
 
-            b.b.a.j.b(context).a(overlayIds.get(position)).a(holder.thumb);
+            com.bumptech.glide.Glide.with(context).load(overlayIds.get(position)).into(holder.thumb);
         }
 
         @Override
@@ -2761,7 +2762,7 @@ public class NextActivity extends AppCompatActivity {
             }
 
             String filePath = "file:///android_asset/"+assetFolder+"/"+ position + ".png";
-            b.b.a.j.a(NextActivity.this).a(filePath).a(holder.image);
+            com.bumptech.glide.Glide.with(NextActivity.this).load(filePath).into(holder.image);
 
             // The listener is replaced on every getView, so a recycled row always adds the image
             // for the position it now shows.
@@ -2826,7 +2827,7 @@ public class NextActivity extends AppCompatActivity {
             // p.x is loaded as the thumbnail and p.y is used as the grid's item count.
             final Point p = this.frames.get(position);
 
-            b.b.a.j.a(NextActivity.this).a(Integer.valueOf(p.x)).a(holder.image);
+            com.bumptech.glide.Glide.with(NextActivity.this).load(Integer.valueOf(p.x)).into(holder.image);
 
             holder.image.setOnClickListener(new View.OnClickListener()
             {
@@ -2898,7 +2899,7 @@ public class NextActivity extends AppCompatActivity {
             // p.width is loaded as the thumbnail and p.height is used as the grid's item count.
             final Size p = this.effectFrames.get(position);
 
-            b.b.a.j.a(NextActivity.this).a(Integer.valueOf(p.width)).a(holder.image);
+            com.bumptech.glide.Glide.with(NextActivity.this).load(Integer.valueOf(p.width)).into(holder.image);
 
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override

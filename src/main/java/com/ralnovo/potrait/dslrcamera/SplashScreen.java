@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 
-import promo.ads.data.model.AdItem;
+import ads.library.core.model.AdItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -79,9 +79,21 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
     private String[] permissionsRequired = {Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CAMERA};
 
     public class PromotionAdapter extends PagerAdapter {
+        ArrayList<AdItem> records;
 
         public PromotionAdapter(Context context, ArrayList<AdItem> records, AdSource mAdSource) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            this.records = records;
+        }
+
+        @Override
+        public int getCount() {
+            return records.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 

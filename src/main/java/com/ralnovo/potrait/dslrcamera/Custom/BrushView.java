@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.ralnovo.potrait.dslrcamera.TouchImageView;
+import com.ralnovo.potrait.dslrcamera.Shape.TouchImageView;
 
 /**
  * Draws a circular brush outline centered in the view, with radius radiusRatio *

@@ -39,7 +39,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
         if (childView != null && listener != null && gestureDetector.onTouchEvent(event)) {
             // Reports the child under the touch point.
-            listener.onItemClick(childView, view.e(childView));
+            listener.onItemClick(childView, view.getChildAdapterPosition(childView));
         }
         // Never intercepts, so the RecyclerView keeps scrolling and handling the event itself.
         return false;

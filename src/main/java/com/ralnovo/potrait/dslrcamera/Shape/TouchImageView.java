@@ -69,6 +69,8 @@ public class TouchImageView extends ImageView {
     public int  shapeIndex = 6;
     public float rotation = 0;
     public int defaultSize = 25;
+    // the brush circle's full size in pixels (BrushView draws radiusRatio * this / 2)
+    public static float brushSizeFactor = 200;
 
     public int shapeResId = R.raw.b_1;
 

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.a.f;
-import b.b.a.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.ralnovo.potrait.dslrcamera.MainActivity;
 import com.ralnovo.potrait.dslrcamera.R;
@@ -52,9 +52,8 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHol
 
     @Override
     public void onBindViewHolder(ShapeViewHolder holder, final int position) {
-        f drawable = j.b(this.context).a(Integer.valueOf(MainActivity.simpleShapeIds[MainActivity.pendingCount][position]));
-        drawable.e();
-        drawable.a(holder.imageView);
+        RequestBuilder<Drawable> drawable = Glide.with(this.context).load(Integer.valueOf(MainActivity.simpleShapeIds[MainActivity.pendingCount][position]));
+        drawable.into(holder.imageView);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

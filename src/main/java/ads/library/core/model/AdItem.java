@@ -1,0 +1,77 @@
+package ads.library.core.model;
+
+/**
+ * One house ad as the ad server describes it: the promoted app, its store package and artwork.
+ */
+public class AdItem {
+    private String id, name, icon, packageName, appLink, banner, shortDescription;
+    private int animated, status;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public String getAppLink() {
+        return appLink;
+    }
+
+    public void setAppLink(String appLink) {
+        this.appLink = appLink;
+    }
+
+    public String getBanner() {
+        return banner;
+    }
+
+    public void setBanner(String banner) {
+        this.banner = banner;
+    }
+
+    public String getShortDescription() {
+        return shortDescription;
+    }
+
+    public void setShortDescription(String shortDescription) {
+        this.shortDescription = shortDescription;
+    }
+
+    public int getAnimated() {
+        return animated;
+    }
+
+    public void setAnimated(int animated) {
+        this.animated = animated;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+}
