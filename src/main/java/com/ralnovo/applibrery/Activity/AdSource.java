@@ -33,7 +33,12 @@ import ads.library.core.adapter.SplashAdapter;
 import ads.library.core.database.AdDatabase;
 import ads.library.core.model.AdItem;
 import ads.library.core.util.AdConfig;
-import b.a.g.g;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,10 +87,10 @@ public class AdSource extends AppCompatActivity {
      */
     public AdSource(Context context) {
         adDatabase = new AdDatabase(context.getApplicationContext());
-        b.a.a_2.a(context.getApplicationContext());
+        AndroidNetworking.initialize(context.getApplicationContext());
         androidId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         // The task is created every time but executed only under the three-flag check below.
-        AsyncTask asyncTask = new FetchAdsTask(context);
+        AsyncTask<Void, Void, Void> asyncTask = new FetchAdsTask(context);
         // Ads are only fetched while none of the lists has been loaded yet
         if (!AdConfig.splashLoaded) {
             if (!AdConfig.interstitialLoaded) {
@@ -334,8 +339,8 @@ public class AdSource extends AppCompatActivity {
             // Final so the click handlers below report and open the same ad that was displayed.
             final int rand = new Random().nextInt(range) + min;
             Log.e("LLL_App_Icondata: ", "" + AdConfig.savedInterstitialAds.get(rand).getBanner() + rand);
-            b.b.a.j.a(activity).a(AdConfig.savedInterstitialAds.get(rand).getIcon()).f().a(adImage);
-            b.b.a.j.a(activity).a(AdConfig.savedInterstitialAds.get(rand).getBanner()).f().a(bannerImage);
+            Glide.with(activity).load(AdConfig.savedInterstitialAds.get(rand).getIcon()).into(adImage);
+            Glide.with(activity).load(AdConfig.savedInterstitialAds.get(rand).getBanner()).into(bannerImage);
             appNameView.setText(AdConfig.savedInterstitialAds.get(rand).getName());
             descView.setText(AdConfig.savedInterstitialAds.get(rand).getShortDescription());
 
@@ -440,13 +445,13 @@ public class AdSource extends AppCompatActivity {
     public void fetchAds(final String deviceId, final String appPackageName, final Context context) {
 
         String queryUrl = AdConfig.adsUrl;
-        b.a.c.a_2.j anRequest = b.a.a_2.a(queryUrl);
-        anRequest.a("deviceId", deviceId);
-        anRequest.a("packageName", appPackageName);
-        anRequest.a(b.a.c.e.IMMEDIATE);
-        anRequest.a().a(new g() {
+        ANRequest.GetRequestBuilder anRequest = AndroidNetworking.get(queryUrl);
+        anRequest.addQueryParameter("deviceId", deviceId);
+        anRequest.addQueryParameter("packageName", appPackageName);
+        anRequest.setPriority(Priority.IMMEDIATE);
+        anRequest.build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 Log.e("LLLL_Response: ", "" + response.toString());
                 // This list is never cleared between sections. The exit section therefore receives
@@ -632,7 +637,7 @@ public class AdSource extends AppCompatActivity {
                 }
 
             @Override
-            public void a(b.a.e.a_2 anError) {
+            public void onError(ANError anError) {
 
             }
         });
@@ -647,20 +652,20 @@ public class AdSource extends AppCompatActivity {
      * "exit" or "interstitial" at the shown call sites.
      */
     public void reportClick(String appId, String adId, String screen) {
-        b.a.c.a_2.k androidNetworking = b.a.a_2.b(AdConfig.clickUrl);
-        androidNetworking.a("appID", appId);
-        androidNetworking.a("adID", adId);
-        androidNetworking.a("screen", screen);
-        androidNetworking.a("test");
-        androidNetworking.a(b.a.c.e.IMMEDIATE);
-        androidNetworking.a().a(new g() {
+        ANRequest.PostRequestBuilder androidNetworking = AndroidNetworking.post(AdConfig.clickUrl);
+        androidNetworking.addBodyParameter("appID", appId);
+        androidNetworking.addBodyParameter("adID", adId);
+        androidNetworking.addBodyParameter("screen", screen);
+        androidNetworking.setTag("test");
+        androidNetworking.setPriority(Priority.IMMEDIATE);
+        androidNetworking.build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 Log.e("LLLLL_Click: ", "" + response);
             }
 
             @Override
-            public void a(b.a.e.a_2 anError) {
+            public void onError(ANError anError) {
 
                 Log.e("LLLLL_Click_Error: ", anError.getMessage());
             }

@@ -1,3 +1,4 @@
+// A renderer stand-in for tests: GPUImage draws with OpenGL ES, which the test host has not.
 package com.ralnovo.potrait.dslrcamera.shadows;
 
 import android.graphics.Bitmap;
@@ -7,7 +8,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowViewGroup;
 
-/** A renderer stand-in for tests (no GL on the host): capture() would wait forever for the GL thread; return the (stand-in) filtered image instead. */
+/** capture() would wait forever for the GL thread; return the (stand-in) filtered image instead. */
 @Implements(value = GPUImageView.class, isInAndroidSdk = false)
 public class ShadowGPUImageView extends ShadowViewGroup { // a View shadow must extend the shadow of its nearest shadowed superclass
     @RealObject GPUImageView real;

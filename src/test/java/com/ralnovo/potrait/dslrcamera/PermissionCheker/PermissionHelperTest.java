@@ -8,8 +8,6 @@ import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.ralnovo.potrait.dslrcamera.SplashActivity;
 import com.ralnovo.potrait.dslrcamera.SplashScreen;
 
@@ -17,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowLog;
 
@@ -28,7 +27,7 @@ public class PermissionHelperTest {
 
     static final String READ = "android.permission.READ_EXTERNAL_STORAGE", WRITE = "android.permission.WRITE_EXTERNAL_STORAGE",
             INTERNET = "android.permission.INTERNET", CAMERA = "android.permission.CAMERA";
-    final Application app = ApplicationProvider.getApplicationContext();
+    final Application app = RuntimeEnvironment.getApplication();
 
     // From the app's start: the splash screen opens the home screen after 3 s.
     Activity start(String... granted) {

@@ -1,0 +1,72 @@
+package com.ralnovo.potrait.dslrcamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+/** The app's own path through its screens, as a person takes it, for the tests. */
+public class Flow {
+
+    /** A real JPEG of the given size. */
+    public static byte[] jpeg(int width, int height) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
+
+    /** SplashActivity, its 3 s, then the home screen. */
+    public static SplashScreen home() throws Exception {
+        return (SplashScreen) StartTest.start();
+    }
+
+    /** The next screen the given intent-starting step asked for, built and shown. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Class<T> expected) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Home, Start, Gallery, a picked photo of the given size: the editor opens. */
+    public static MainActivity editor(int width, int height) throws Exception {
+        SplashScreen home = home();
+        home.findViewById(R.id.linear_start).performClick();
+        home.onClickGallery(null);
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(home.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg(width, height)));
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        return next(MainActivity.class);
+    }
+
+    /** The editor's Next: the composite is saved and the effects screen opens with it. */
+    public static NextActivity effects(MainActivity editor) {
+        MainActivity.shapeView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, MainActivity.shapeView.getWidth()), Math.max(1, MainActivity.shapeView.getHeight()),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        editor.findViewById(R.id.img_next).performClick();
+        return next(NextActivity.class);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
