@@ -67,6 +67,8 @@ public class MainActivity extends AppCompatActivity {
         try {
             // the gallery result carries the picked Uri; the camera wrote to the path kept in statusText
             Uri photoUri = GeometryUtils.launchIntent != null ? GeometryUtils.launchIntent.getData() : Uri.fromFile(new File(GeometryUtils.statusText));
+            // taken, so that a later camera shot is not shadowed by this pick
+            GeometryUtils.launchIntent = null;
             originalShapeBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
             imageWidth = originalShapeBitmap.getWidth();
             imageHeight = originalShapeBitmap.getHeight();
@@ -127,9 +129,9 @@ public class MainActivity extends AppCompatActivity {
         try {
             File folder = new File(albumPath);
             folder.mkdirs();
-            File file = new File(folder, "IMG_" + System.currentTimeMillis() + ".jpg");
+            File file = new File(folder, "IMG_" + System.currentTimeMillis() + ".png");
             FileOutputStream out = new FileOutputStream(file);
-            shapeView.outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            shapeView.outputBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
             AppConfig.nextActivityName = file.getAbsolutePath();
             AppConfig.pendingPath = "";

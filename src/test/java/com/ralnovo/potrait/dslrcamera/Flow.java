@@ -29,9 +29,14 @@ public class Flow {
         return out.toByteArray();
     }
 
-    /** SplashActivity, its 3 s, then the home screen. */
+    /** SplashActivity, its 3 s, then the home screen, on a device where the app's permissions were granted. */
     public static SplashScreen home() throws Exception {
-        return (SplashScreen) StartTest.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.INTERNET", "android.permission.CAMERA");
+        SplashScreen home = (SplashScreen) StartTest.start();
+        // what the splash started is already open
+        while (shadowOf(home).getNextStartedActivityForResult() != null) ;
+        return home;
     }
 
     /** The next screen the given intent-starting step asked for, built and shown. */
@@ -40,7 +45,10 @@ public class Flow {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        // layout waits for the next frame
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return activity;
     }
 
     /** Home, Start, Gallery, a picked photo of the given size: the editor opens. */

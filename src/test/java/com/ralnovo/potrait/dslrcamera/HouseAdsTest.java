@@ -78,17 +78,21 @@ public class HouseAdsTest {
 
     /** A new run of the app: process state gone, the database and settings kept, Global starts AdSource. */
     static void start(String url) {
+        reset(url);
+        RuntimeEnvironment.getApplication().onCreate();
+    }
+
+    static void reset(String url) {
         AdConfig.adsUrl = url + "/ads";
         AdConfig.clickUrl = url + "/click";
         AdConfig.splashLoaded = AdConfig.interstitialLoaded = AdConfig.exitLoaded = false;
         for (List<AdItem> list : Arrays.asList(AdConfig.splashAds, AdConfig.interstitialAds, AdConfig.exitAds,
                 AdConfig.savedSplashAds, AdConfig.savedInterstitialAds, AdConfig.savedExitAds)) list.clear();
-        RuntimeEnvironment.getApplication().onCreate();
     }
 
     @After
     public void leaveNoAds() {
-        start(deadUrl);
+        reset(deadUrl);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {

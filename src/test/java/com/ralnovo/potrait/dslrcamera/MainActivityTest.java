@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Environment;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /** The shape-blur editor, reached from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +48,12 @@ public class MainActivityTest {
     @Test
     public void cameraShotOpensEditorWithThatPhoto() throws Exception {
         SplashScreen home = Flow.home();
-        Intent camera = new Intent("android.media.action.IMAGE_CAPTURE");
-        shadowOf(home.getPackageManager()).addResolveInfoForIntent(camera, new android.content.pm.ResolveInfo());
+        // the device's camera app
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(home.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter("android.media.action.IMAGE_CAPTURE");
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(home.getPackageManager()).addIntentFilterForActivity(camera, capture);
         home.findViewById(R.id.linear_start).performClick();
         home.onClickCamera(null);
         Intent shot = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -71,10 +79,10 @@ public class MainActivityTest {
         assertEquals(y + 20, view.translation.y, 0.01);
 
         // two fingers spreading far apart: the shape grows up to its 1200 limit
-        twoFingers(view, t, new float[]{100, 100, 110, 110}, new float[]{0, 0, 2000, 2000});
+        twoFingers(view, t, new float[]{100, 100, 300, 300}, new float[]{0, 0, 5000, 5000});
         assertEquals(1200, view.shapeSize);
         // two fingers coming close together: it shrinks down to its 100 limit
-        twoFingers(view, t, new float[]{0, 0, 2000, 2000}, new float[]{100, 100, 101, 101});
+        twoFingers(view, t, new float[]{0, 0, 5000, 5000}, new float[]{0, 0, 150, 150});
         assertEquals(100, view.shapeSize);
         // two fingers turning a quarter: the shape rotates
         float rotation = view.rotation;
@@ -85,9 +93,9 @@ public class MainActivityTest {
     private static void twoFingers(TouchImageView view, long t, float[] from, float[] to) {
         view.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, 1, from));
         view.dispatchTouchEvent(event(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, from));
-        for (int step = 1; step <= 10; step++) {
+        for (int step = 1; step <= 20; step++) {
             float[] at = new float[4];
-            for (int i = 0; i < 4; i++) at[i] = from[i] + (to[i] - from[i]) * step / 10f;
+            for (int i = 0; i < 4; i++) at[i] = from[i] + (to[i] - from[i]) * step / 20f;
             view.dispatchTouchEvent(event(t + step * 10, MotionEvent.ACTION_MOVE, 2, at));
         }
         view.dispatchTouchEvent(event(t + 200, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, to));
@@ -103,6 +111,7 @@ public class MainActivityTest {
             coords[i] = new PointerCoords();
             coords[i].x = xy[2 * i];
             coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
         }
         return MotionEvent.obtain(t, t, action, count, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
@@ -111,9 +120,8 @@ public class MainActivityTest {
     public void shapeListPicksAShapeAndSecondTapSwapsSharpAndBlurred() throws Exception {
         MainActivity editor = Flow.editor(120, 80);
         RecyclerView list = editor.findViewById(R.id.recycler_shape);
-        list.measure(0, 0);
-        list.layout(0, 0, 2000, 200);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         TouchImageView view = MainActivity.shapeView;
         assertEquals(2, view.shapeIndex);
         assertEquals(R.raw.b_3, view.shapeResId);
@@ -137,7 +145,10 @@ public class MainActivityTest {
         String saved = effects.getIntent().getStringExtra("imageSaveLocation");
         assertEquals(new File(MainActivity.albumPath), new File(saved).getParentFile());
         assertTrue(new File(saved).length() > 0);
-        assertEquals(120, AppConfig.loadedBitmap.getWidth());
-        assertEquals(80, AppConfig.loadedBitmap.getHeight());
+        // Robolectric's MediaStore hands NextActivity a stand-in bitmap; the file itself has the photo's size
+        assertNotNull(AppConfig.loadedBitmap);
+        Bitmap composite = BitmapFactory.decodeFile(saved);
+        assertEquals(120, composite.getWidth());
+        assertEquals(80, composite.getHeight());
     }
 }

@@ -104,6 +104,7 @@ public class NextActivityTest {
         NextActivity a = open();
         GPUImageView gpu = a.findViewById(R.id.gpuimage);
         Flow.click(a, R.id.selectEffect);
+        assertEquals(View.VISIBLE, NextActivity.effectPanel.getVisibility());
         assertEquals(37, ((RecyclerView) a.findViewById(R.id.recyclerView_effect)).getAdapter().getItemCount());
         Set<Class<?>> installed = new HashSet<>();
         for (int i = 0; i < 37; i++) {
@@ -128,6 +129,7 @@ public class NextActivityTest {
         row(a, R.id.recyclerView_emoji, 4).getChildAt(0).performClick();
         assertEquals(65, grid.getAdapter().getCount());
         grid.getAdapter().getView(7, null, grid).performClick();
+        idle();
         assertEquals(1, StickerBtn.stickers.size());
 
         Flow.click(a, R.id.selectTattoo);
@@ -194,6 +196,7 @@ public class NextActivityTest {
         View swatch = ((ViewGroup) shadowOf(picker).getView()).getChildAt(3);
         swatch.performClick();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertEquals((int) (Integer) swatch.getTag(), NextActivity.textInput.getCurrentTextColor());
 
         NextActivity.textInput.setText("  ");

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
@@ -45,7 +46,10 @@ public class PermissionHelperTest {
         }
         int[] results = new int[asked.requestedPermissions.length];
         Arrays.fill(results, PackageManager.PERMISSION_DENIED);
-        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        // answered the way the system does, through the request's activity result
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         shadowOf(Looper.getMainLooper()).idle();
         PermissionsRequest again = shadowOf(home).getLastRequestedPermission();
         assertNotSame(asked, again);
