@@ -31,6 +31,10 @@ public class Flow {
 
     /** SplashActivity, its 3 s, then the home screen, on a device where the app's permissions were granted. */
     public static SplashScreen home() throws Exception {
+        // Robolectric gives each test a new storage folder, while FileProvider keeps its roots for the process
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.INTERNET", "android.permission.CAMERA");
         SplashScreen home = (SplashScreen) StartTest.start();
@@ -70,6 +74,17 @@ public class Flow {
                 android.graphics.Bitmap.Config.ARGB_8888)));
         editor.findViewById(R.id.img_next).performClick();
         return next(NextActivity.class);
+    }
+
+    /** The effects screen's save: the picture is written in the background, then the save screen opens on it. */
+    public static SaveActivity save(NextActivity effects) throws Exception {
+        com.ralnovo.potrait.dslrcamera.Custom.AppConfig.nextActivityName = "";
+        effects.findViewById(R.id.img_save).performClick();
+        for (int i = 0; i < 500 && com.ralnovo.potrait.dslrcamera.Custom.AppConfig.nextActivityName.isEmpty(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return next(SaveActivity.class);
     }
 
     public static void click(Activity activity, int id) {

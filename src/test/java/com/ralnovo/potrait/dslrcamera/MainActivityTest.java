@@ -57,7 +57,7 @@ public class MainActivityTest {
         home.findViewById(R.id.linear_start).performClick();
         home.onClickCamera(null);
         Intent shot = shadowOf(home).getNextStartedActivityForResult().intent;
-        assertNotNull(shot.getParcelableExtra("output"));
+        assertEquals("com.ralnovo.potrait.dslrcamera.provider", ((android.net.Uri) shot.getParcelableExtra("output")).getAuthority());
         Files.write(new File(com.ralnovo.potrait.dslrcamera.Custom.GeometryUtils.statusText).toPath(), Flow.jpeg(90, 60));
         shadowOf(home).receiveResult(shot, Activity.RESULT_OK, null);
         Flow.next(MainActivity.class);
