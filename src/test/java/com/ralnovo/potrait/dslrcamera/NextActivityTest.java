@@ -43,6 +43,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
 public class NextActivityTest {
 
     static NextActivity open() throws Exception {
+        AppConfig.previewIndex = AppConfig.selectedBlendIndex = AppConfig.clickCount = 0;
         return Flow.effects(Flow.editor(120, 80));
     }
 
