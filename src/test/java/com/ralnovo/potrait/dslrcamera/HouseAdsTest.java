@@ -90,6 +90,7 @@ public class HouseAdsTest {
                 AdConfig.savedSplashAds, AdConfig.savedInterstitialAds, AdConfig.savedExitAds)) list.clear();
     }
 
+    /** Later tests (their Global too) find AdSource's statics as a new process would. */
     @After
     public void leaveNoAds() {
         reset(deadUrl);

@@ -49,6 +49,8 @@ public class ImageDbHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS Image_Landscape_FRAME");
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS Image_Portrait_FRAME");
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS Image_STICKER");
         onCreate(sqLiteDatabase);
 
     }
