@@ -69,6 +69,7 @@ public class Flow {
 
     /** The editor's Next: the composite is saved and the effects screen opens with it. */
     public static NextActivity effects(MainActivity editor) {
+        // a device has drawn the editor before anyone taps Next; Robolectric draws nothing by itself
         MainActivity.shapeView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
                 Math.max(1, MainActivity.shapeView.getWidth()), Math.max(1, MainActivity.shapeView.getHeight()),
                 android.graphics.Bitmap.Config.ARGB_8888)));
