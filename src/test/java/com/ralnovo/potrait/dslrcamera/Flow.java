@@ -22,11 +22,23 @@ import javax.imageio.ImageIO;
 /** The app's own path through its screens, as a person takes it, for the tests. */
 public class Flow {
 
-    /** A real JPEG of the given size. */
+    /** The photo's colours: its left half and its right half. */
+    public static final int LEFT = 0xffc02020, RIGHT = 0xff2040c0;
+
+    /** A real JPEG of the given size, LEFT on its left half and RIGHT on its right. */
     public static byte[] jpeg(int width, int height) throws Exception {
+        BufferedImage photo = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++)
+            for (int y = 0; y < height; y++) photo.setRGB(x, y, x < width / 2 ? LEFT : RIGHT);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        ImageIO.write(photo, "jpg", out);
         return out.toByteArray();
+    }
+
+    /** The colour, give or take what JPEG loses. */
+    public static void assertColour(int expected, int actual) {
+        for (int shift = 0; shift < 24; shift += 8)
+            assertEquals(Integer.toHexString(actual), expected >> shift & 0xff, actual >> shift & 0xff, 12);
     }
 
     /** SplashActivity, its 3 s, then the home screen, on a device where the app's permissions were granted. */

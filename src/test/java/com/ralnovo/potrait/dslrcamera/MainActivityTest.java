@@ -12,7 +12,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -140,15 +139,15 @@ public class MainActivityTest {
 
     @Test
     public void nextSavesCompositeIntoAlbumAndOpensEffects() throws Exception {
-        MainActivity editor = Flow.editor(120, 80);
+        MainActivity editor = Flow.editor(640, 480);
         NextActivity effects = Flow.effects(editor);
         String saved = effects.getIntent().getStringExtra("imageSaveLocation");
         assertEquals(new File(MainActivity.albumPath), new File(saved).getParentFile());
-        assertTrue(new File(saved).length() > 0);
-        // Robolectric's MediaStore hands NextActivity a stand-in bitmap; the file itself has the photo's size
-        assertNotNull(AppConfig.loadedBitmap);
-        Bitmap composite = BitmapFactory.decodeFile(saved);
-        assertEquals(120, composite.getWidth());
-        assertEquals(80, composite.getHeight());
+        // the effects screen edits the photo itself
+        Bitmap photo = AppConfig.loadedBitmap;
+        assertEquals(640, photo.getWidth());
+        assertEquals(480, photo.getHeight());
+        Flow.assertColour(Flow.LEFT, photo.getPixel(2, 2));
+        Flow.assertColour(Flow.RIGHT, photo.getPixel(637, 477));
     }
 }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -44,7 +46,7 @@ public class NextActivityTest {
 
     static NextActivity open() throws Exception {
         AppConfig.previewIndex = AppConfig.selectedBlendIndex = AppConfig.clickCount = 0;
-        return Flow.effects(Flow.editor(120, 80));
+        return Flow.effects(Flow.editor(640, 480));
     }
 
     static void idle() {
@@ -72,14 +74,15 @@ public class NextActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
-    /** The image the renderer was last given. */
-    static Bitmap shown(NextActivity a) {
-        return ReflectionHelpers.getField(((GPUImageView) a.findViewById(R.id.gpuimage)).getGPUImage(), "currentBitmap");
+    /** The image on screen, as the renderer draws it. */
+    static Bitmap shown(NextActivity a) throws InterruptedException {
+        return ((GPUImageView) a.findViewById(R.id.gpuimage)).capture();
     }
 
     @Test
     public void overlayThenBlendModeRecompositesThePhotoAndMovesHighlights() throws Exception {
         NextActivity a = open();
+        Bitmap photo = shown(a);
         Flow.click(a, R.id.selectoverlay);
         assertEquals(View.VISIBLE, NextActivity.overlayPanel.getVisibility());
         assertEquals(20, ((RecyclerView) a.findViewById(R.id.recyler_overlay)).getAdapter().getItemCount());
@@ -88,15 +91,18 @@ public class NextActivityTest {
         tapRow(a, R.id.recyler_overlay, 3);
         assertEquals(3, AppConfig.previewIndex);
         Bitmap overlaid = shown(a);
-        assertNotSame(AppConfig.loadedBitmap, overlaid);
-        assertEquals(AppConfig.loadedBitmap.getWidth(), overlaid.getWidth());
+        assertEquals(640, overlaid.getWidth());
         assertNotNull(row(a, R.id.recyler_overlay, 3).getChildAt(0).getBackground());
         assertNull(row(a, R.id.recyler_overlay, 0).getChildAt(0).getBackground());
 
-        tapRow(a, R.id.recyler_overlay_type, 2);
-        assertEquals(2, AppConfig.selectedBlendIndex);
-        assertNotSame(overlaid, shown(a));
-        assertEquals(0xff000000, ((TextView) row(a, R.id.recyler_overlay_type, 2).getChildAt(0)).getCurrentTextColor());
+        tapRow(a, R.id.recyler_overlay_type, 1);
+        assertEquals(1, AppConfig.selectedBlendIndex);
+        // Screen: the overlay, drawn twice its size from the corner, lightens the photo; the strip right of it stays
+        Bitmap screened = shown(a);
+        assertTrue(Color.green(screened.getPixel(10, 10)) > Color.green(photo.getPixel(10, 10)) + 40);
+        assertNotEquals(overlaid.getPixel(10, 10), screened.getPixel(10, 10));
+        assertEquals(photo.getPixel(630, 240), screened.getPixel(630, 240));
+        assertEquals(0xff000000, ((TextView) row(a, R.id.recyler_overlay_type, 1).getChildAt(0)).getCurrentTextColor());
         assertEquals(0xffffffff, ((TextView) row(a, R.id.recyler_overlay_type, 0).getChildAt(0)).getCurrentTextColor());
     }
 
@@ -227,7 +233,11 @@ public class NextActivityTest {
             }
             File saved = new File(AppConfig.nextActivityName);
             assertEquals(new File(Environment.getExternalStorageDirectory(), a.getString(R.string.app_name)), saved.getParentFile());
-            assertTrue(saved.getName().matches("IMG_\\d+\\.jpg") && saved.length() > 0);
+            assertTrue(saved.getName().matches("IMG_\\d+\\.jpg"));
+            // the photo shows where no sticker covers it
+            Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
+            Flow.assertColour(Flow.LEFT, picture.getPixel(1, 1));
+            Flow.assertColour(Flow.RIGHT, picture.getPixel(picture.getWidth() - 2, picture.getHeight() - 2));
             SaveActivity save = Flow.next(SaveActivity.class);
             assertEquals(saved.getPath(), save.getIntent().getStringExtra("imageSaveLocation"));
             assertTrue(a.isFinishing());
