@@ -100,12 +100,15 @@ public class AdSource extends AppCompatActivity {
             }
         }
         // The saved lists are filled only once per process: while savedExitAds holds rows, later
-        // instances skip the database read. The readiness flags are set whether or not the tables
-        // held any rows.
+        // instances skip the database read. With the exit table empty each instance reads again,
+        // so the other two lists are emptied first. The readiness flags are set whether or not the
+        // tables held any rows.
         if (AdConfig.savedExitAds.isEmpty()) {
 
             interstitialReady = true;
             exitReady = true;
+            AdConfig.savedSplashAds.clear();
+            AdConfig.savedInterstitialAds.clear();
             AdConfig.savedSplashAds.addAll(loadSplashAds(context));
             AdConfig.savedInterstitialAds.addAll(loadInterstitialAds(context));
             AdConfig.savedExitAds.addAll(loadMoreApps(context));
@@ -138,8 +141,8 @@ public class AdSource extends AppCompatActivity {
                 Log.e("LLL_List: ", adConfig.getName());
 
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         return splashAds;
     }
 
@@ -162,8 +165,8 @@ public class AdSource extends AppCompatActivity {
                 interstitialAds.add(adConfig);
 
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         return interstitialAds;
     }
 
@@ -188,8 +191,8 @@ public class AdSource extends AppCompatActivity {
                 adConfig.setAnimated(cursor.getInt(8));
                 moreApps.add(adConfig);
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         return moreApps;
     }
 
@@ -454,10 +457,8 @@ public class AdSource extends AppCompatActivity {
             public void onResponse(JSONObject response) {
 
                 Log.e("LLLL_Response: ", "" + response.toString());
-                // This list is never cleared between sections. The exit section therefore receives
-                // the splash entries followed by the exit entries, and the interstitial section
-                // receives all three groups. For example, with 2 splash, 3 exit and 1 interstitial
-                // item, exitAds gets 5 and interstitialAds gets 6.
+                // This list is cleared before the exit and interstitial sections, so each one
+                // receives only its own entries.
                 ArrayList<AdItem> adsConfigs = new ArrayList<>();
                     // Any JSONException, such as a missing key or a non-integer "animated", stops
                     // all later sections. Tables already rebuilt keep their new rows, and the
@@ -529,6 +530,7 @@ public class AdSource extends AppCompatActivity {
                         splashReady = true;
                         splashSyncing = false;
                         Log.e("LLL_Records_Size: ", "" + loadSplashAds(context).size());
+                        adsConfigs.clear();
                         JSONArray jsonArrayExit = response.getJSONArray("exit");
                         for (int i = 0; i < jsonArrayExit.length(); i++) {
                             JSONObject jsonObject = jsonArrayExit.getJSONObject(i);
@@ -581,6 +583,7 @@ public class AdSource extends AppCompatActivity {
                         exitSyncing = false;
                         Log.e("LLL_Records_Exit_Size: ", "" + loadSplashAds(context).size());
                         // The key must match the response field name character for character.
+                        adsConfigs.clear();
                         JSONArray jsonArrayInterstitial = response.getJSONArray("interstital");
                         for (int i = 0; i < jsonArrayInterstitial.length(); i++) {
                             JSONObject jsonObject = jsonArrayInterstitial.getJSONObject(i);

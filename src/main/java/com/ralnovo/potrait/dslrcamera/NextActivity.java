@@ -403,16 +403,16 @@ public class NextActivity extends AppCompatActivity {
         final Global global = (Global) getApplicationContext();
 
         // Without this extra, imageLocation stays null and the bitmap load below fails into its
-        // empty catch.
+        // catch.
         Bundle b1 = getIntent().getExtras();
         if (b1 != null)
         {
             imageLocation = b1.getString("imageSaveLocation");
         }
 
-        // A failure here is swallowed, and AppConfig.loadedBitmap keeps whatever it held before,
-        // which may be null. The sizing code below reads it unconditionally; an exception there
-        // ends initViews early and lands in the catch in onCreate.
+        // On a failure AppConfig.loadedBitmap is emptied, so no picture from an earlier edit is
+        // shown. The sizing code below reads it unconditionally; the exception there ends
+        // initViews early and lands in the catch in onCreate.
         try
         {
             AppConfig.loadedBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(new File(imageLocation)));
@@ -421,7 +421,7 @@ public class NextActivity extends AppCompatActivity {
         }
         catch (Exception e)
         {
-
+            AppConfig.loadedBitmap = null;
         }
 
         // slideUpAnim (down_to_top) plays when any panel is hidden, and slideDownAnim
@@ -487,16 +487,18 @@ public class NextActivity extends AppCompatActivity {
                     textFrame.addView(renderedText);
                     InputMethodManager imm = (InputMethodManager) NextActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(doneButton.getWindowToken(), 0);
-                    // give the text view time to lay out before its drawing cache is captured
+                    // give the text view time to lay out before its drawing cache is captured; each
+                    // timer keeps its own view, as a second tap replaces renderedText
+                    final TextView text = renderedText;
                     new CountDownTimer(1000, 1000) {
 
                         public void onTick(long millisUntilFinished) {
                         }
                         public void onFinish() {
-                            renderedText.setDrawingCacheEnabled(true);
-                            renderedText.buildDrawingCache();
+                            text.setDrawingCacheEnabled(true);
+                            text.buildDrawingCache();
                             stickerView.setVisibility(View.VISIBLE);
-                            stickerView.addSticker(renderedText.getDrawingCache(), null);
+                            stickerView.addSticker(text.getDrawingCache(), null);
                             hideTextPanel();
 
                         }
@@ -667,6 +669,7 @@ public class NextActivity extends AppCompatActivity {
         try {
             InputStream is = manager.open(assetPath);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException ignored) {
         }
         return bitmap;
@@ -724,14 +727,12 @@ public class NextActivity extends AppCompatActivity {
                 // PorterDuff modes combine with what is already on the canvas, so the photo has to
                 // be drawn before this paint is used.
                 paint.setXfermode(new PorterDuffXfermode(blendMode));
-                // scale factor uses integer division of the longer side by 300
+                // the 300 px overlay is scaled to the longer side
                 if(b1.getHeight() > b1.getWidth()){
-                    // Worked example: a 1080 x 1920 bitmap scales the overlay by 1920 / 300 = 6
-                    // rather than 6.4. A bitmap whose longer side is under 300 px gets a factor of
-                    // 0, so the overlay is drawn with zero size.
-                    overlayMatrix.postScale(b1.getHeight()/300,b1.getHeight() /300);
+                    // Worked example: a 1080 x 1920 bitmap scales the overlay by 1920 / 300 = 6.4.
+                    overlayMatrix.postScale(b1.getHeight()/300f,b1.getHeight() /300f);
                 } else {
-                    overlayMatrix.postScale(b1.getWidth()/300,b1.getWidth() /300);
+                    overlayMatrix.postScale(b1.getWidth()/300f,b1.getWidth() /300f);
                 }
                 newCanvas.drawBitmap(b2, overlayMatrix, paint);
             } catch (Exception eNested) {
@@ -1212,8 +1213,7 @@ public class NextActivity extends AppCompatActivity {
         setContentView(R.layout.activity_next);
 
         // Everything in onCreate, including initViews and the panel button listeners, runs inside
-        // this try. An exception at any step silently leaves the listeners after that point
-        // unregistered.
+        // this try. An exception at any step closes the screen.
         try {
             new AdRequest.Builder().build();
 
@@ -1522,6 +1522,9 @@ public class NextActivity extends AppCompatActivity {
 
         } catch (Exception e)
         {
+            // A half-wired screen is not shown: it closes, back to the editor.
+            e.printStackTrace();
+            finish();
         }
 
 
@@ -1633,6 +1636,8 @@ public class NextActivity extends AppCompatActivity {
                     } catch (FileNotFoundException e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(NextActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     // Asks the media scanner to index the new file so it shows up in gallery apps.

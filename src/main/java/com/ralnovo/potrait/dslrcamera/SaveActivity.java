@@ -130,11 +130,13 @@ public class SaveActivity extends AppCompatActivity {
                 }
             });
         } catch (NullPointerException e) {
-            // Any failure leaves the screen only partly wired. Buttons found before the failure
-            // may have no listener.
+            // A failure would leave the screen only partly wired, and back does nothing here, so
+            // the screen closes instead.
             Log.e(tag, " null pointer Exception : " + e.getMessage());
+            finish();
         } catch (Exception e) {
             Log.e(tag, " Exception : " + e.getMessage());
+            finish();
         }
     }
 

@@ -128,11 +128,11 @@ public class HouseAdsTest {
         assertEquals("1", AdConfig.getSplashStatus(app));
         assertEquals("1", AdConfig.getInterstitialStatus(app));
         assertEquals("0", AdConfig.getExitStatus(app));
-        // each section also takes the entries of the sections before it; names already stored are skipped
+        // each table holds its own section only, though the sections share names
         AdSource ads = new AdSource();
         assertEquals("[App1, App2]", names(ads.loadSplashAds(app)));
-        assertEquals("[App1, App2, App3]", names(ads.loadMoreApps(app)));
-        assertEquals("[App1, App2, App3, App4]", names(ads.loadInterstitialAds(app)));
+        assertEquals("[App2, App3]", names(ads.loadMoreApps(app)));
+        assertEquals("[App3, App4]", names(ads.loadInterstitialAds(app)));
     }
 
     @Test
@@ -146,7 +146,7 @@ public class HouseAdsTest {
         assertTrue(dialog.isShowing());
         assertEquals(home.getString(R.string.app_name), ((TextView) dialog.findViewById(R.id.tv_appName)).getText().toString());
         RecyclerView grid = dialog.findViewById(R.id.more_app_recycler);
-        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(2, grid.getAdapter().getItemCount());
 
         View item = grid.getChildAt(0);
         String name = ((TextView) item.findViewById(R.id.txt_app_name)).getText().toString();

@@ -3,7 +3,6 @@ package com.ralnovo.potrait.dslrcamera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 /** The shape-blur editor, reached from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -131,10 +134,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void borderDrawsTheShapeOutline() throws Exception {
-        MainActivity editor = Flow.editor(120, 80);
+    public void borderDrawsTheShapeOutlineOnThePictureShown() throws Exception {
+        Flow.editor(640, 480);
+        TouchImageView view = MainActivity.shapeView;
         MainActivity.borderCheckBox.setChecked(true);
-        assertNotNull(MainActivity.shapeView.renderShape(editor.getResources(), MainActivity.shapeView.shapeResId, 100));
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        // the outline is white; the photo holds only red and blue
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[shown.getWidth() * shown.getHeight()];
+        shown.getPixels(pixels, 0, shown.getWidth(), 0, 0, shown.getWidth(), shown.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(c -> Color.red(c) > 0xe0 && Color.green(c) > 0xe0 && Color.blue(c) > 0xe0));
     }
 
     @Test

@@ -97,11 +97,11 @@ public class NextActivityTest {
 
         tapRow(a, R.id.recyler_overlay_type, 1);
         assertEquals(1, AppConfig.selectedBlendIndex);
-        // Screen: the overlay, drawn twice its size from the corner, lightens the photo; the strip right of it stays
+        // Screen: the overlay, scaled from the corner to the photo's longer side, lightens the photo up to its right edge
         Bitmap screened = shown(a);
         assertTrue(Color.green(screened.getPixel(10, 10)) > Color.green(photo.getPixel(10, 10)) + 40);
         assertNotEquals(overlaid.getPixel(10, 10), screened.getPixel(10, 10));
-        assertEquals(photo.getPixel(630, 240), screened.getPixel(630, 240));
+        assertNotEquals(photo.getPixel(630, 240), screened.getPixel(630, 240));
         assertEquals(0xff000000, ((TextView) row(a, R.id.recyler_overlay_type, 1).getChildAt(0)).getCurrentTextColor());
         assertEquals(0xffffffff, ((TextView) row(a, R.id.recyler_overlay_type, 0).getChildAt(0)).getCurrentTextColor());
     }
@@ -181,6 +181,20 @@ public class NextActivityTest {
         touch(view, MotionEvent.ACTION_UP, q[0], q[1]);
         assertEquals(1, StickerBtn.stickers.size());
         assertFalse(StickerBtn.stickers.contains(cap));
+
+        // with none selected, the hidden cancel handle of the sticker left deletes nothing
+        q = points(view, StickerBtn.stickers.get(0));
+        tapEmpty(view);
+        touch(view, MotionEvent.ACTION_DOWN, q[0], q[1]);
+        touch(view, MotionEvent.ACTION_UP, q[0], q[1]);
+        assertEquals(1, StickerBtn.stickers.size());
+    }
+
+    /** A tap where no sticker lies: every sticker is let go. */
+    static void tapEmpty(StickerBtn view) {
+        touch(view, MotionEvent.ACTION_DOWN, view.getWidth() - 2, view.getHeight() - 2);
+        touch(view, MotionEvent.ACTION_UP, view.getWidth() - 2, view.getHeight() - 2);
+        for (StickerItem sticker : StickerBtn.stickers) assertFalse(sticker.isSelected());
     }
 
     /** The sticker's corners and middle as last drawn. */
@@ -209,11 +223,18 @@ public class NextActivityTest {
         NextActivity.textInput.setText("  ");
         Flow.click(a, R.id.btn_done);
         assertEquals("Please enter Text", ShadowToast.getTextOfLatestToast());
-        NextActivity.textInput.setText("Hi");
+        NextActivity.textInput.setText("Hello");
         Flow.click(a, R.id.btn_done);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, StickerBtn.stickers.size());
-        assertTrue(StickerBtn.stickers.get(0).getBitmap().getWidth() > 0);
+        StickerItem text = StickerBtn.stickers.get(0);
+        // a tap on the wide sticker's right part, farther from its middle than half its height, selects it
+        float[] p = points(NextActivity.stickerView, text);
+        tapEmpty(NextActivity.stickerView);
+        float x = p[8] + 0.35f * (p[2] - p[0]), y = p[9] - 0.2f * (p[7] - p[1]);
+        touch(NextActivity.stickerView, MotionEvent.ACTION_DOWN, x, y);
+        touch(NextActivity.stickerView, MotionEvent.ACTION_UP, x, y);
+        assertTrue(text.isSelected());
     }
 
     @Test
@@ -242,6 +263,20 @@ public class NextActivityTest {
             assertEquals(saved.getPath(), save.getIntent().getStringExtra("imageSaveLocation"));
             assertTrue(a.isFinishing());
         }
+    }
+
+    @Test
+    public void saveIntoAFolderThatCannotBeMadeSaysSoAndStays() throws Exception {
+        NextActivity a = open();
+        // a file stands where the pictures' folder goes
+        assertTrue(new File(Environment.getExternalStorageDirectory(), a.getString(R.string.app_name)).createNewFile());
+        a.findViewById(R.id.img_save).performClick();
+        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
     }
 
     @Test

@@ -118,7 +118,7 @@ public class Global extends Application {
     public static void startNextActivity() {
         Log.e("LLL_Activity: ", "Activity1: " + AppConfig.currentActivity + "   Activity2: " + AppConfig.nextActivityClass);
         if (AppConfig.currentActivity == null || AppConfig.nextActivityClass == null) {
-            if (AppConfig.pendingPath.equals("finish")) {
+            if (AppConfig.pendingPath.equals("finish") && AppConfig.currentActivity != null) {
                 AppConfig.currentActivity.finish();
                 return;
             }

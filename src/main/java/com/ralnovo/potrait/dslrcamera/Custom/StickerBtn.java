@@ -101,10 +101,13 @@ public class StickerBtn extends View {
         // radiusIn is the distance from the center to the top edge midpoint, which is half the
         // drawn height. For an unscaled 200x100 sticker it is 50.
         double radiusIn = GeometryUtils.distance(tpts[8], tpts[9], mid_del1.getX(), mid_del1.getY());//circle radius
+        // Likewise the distance to the right edge midpoint is half the drawn width.
+        DoublePoint mid_del2 = GeometryUtils.midpoint(tpts[2], tpts[3], tpts[4], tpts[5]);
+        double halfWidth = GeometryUtils.distance(tpts[8], tpts[9], mid_del2.getX(), mid_del2.getY());
 
         double radiusO1 = GeometryUtils.distance(tpts[8], tpts[9], x, y);
-        // Any point within radiusIn of the center counts as a hit.
-        if (radiusO1 <= radiusIn) {//point inside circle
+        // Any point within the smaller half side of the center counts as a hit.
+        if (radiusO1 <= Math.min(radiusIn, halfWidth)) {//point inside circle
             return true;
         } else {
             double distIO = GeometryUtils.distance(mid_del1.getX(), mid_del1.getY(), x, y);
@@ -115,20 +118,20 @@ public class StickerBtn extends View {
 //            altitude of area of triangle formula
             double altitudeDel1 = 2 * areaOfTriangle / radiusIn;//1/2*base*height same as 1/2*radiusO*radiusI*sin@ = khetphol
 
-            if (altitudeDel1 > radiusIn) {
+            // That distance is horizontal, so it is held against half the width.
+            if (altitudeDel1 > halfWidth) {
                 return false;
             } else {
-                DoublePoint mid_del2 = GeometryUtils.midpoint(tpts[2], tpts[3], tpts[4], tpts[5]);
                 double radiusO2 = GeometryUtils.distance(mid_del2.getX(), mid_del2.getY(), x, y);
-                double s1 = (radiusIn + radiusO1 + radiusO2) / 2;
-                double areaT1 = Math.sqrt(s1 * (s1 - radiusIn) * (s1 - radiusO1) * (s1 - radiusO2));
-                double altitudeDel2 = 2 * areaT1 / radiusIn;//2nd altitude
+                double s1 = (halfWidth + radiusO1 + radiusO2) / 2;
+                double areaT1 = Math.sqrt(s1 * (s1 - halfWidth) * (s1 - radiusO1) * (s1 - radiusO2));
+                double altitudeDel2 = 2 * areaT1 / halfWidth;//2nd altitude, the vertical distance
 
                 if (altitudeDel2 > radiusIn) {
                     return false;
                 } else {
                     long end = System.currentTimeMillis();
-                    return altitudeDel1 <= radiusIn && altitudeDel2 <= radiusIn;
+                    return altitudeDel1 <= halfWidth && altitudeDel2 <= radiusIn;
                 }
             }
         }
@@ -182,23 +185,25 @@ public class StickerBtn extends View {
     }
 
     /**
-     * The rotate handle is an icon-sized box centered on the bottom-right corner.
+     * The rotate handle is an icon-sized box centered on the bottom-right corner. It is drawn,
+     * and so hit, only while the focused sticker is selected.
      */
     private boolean hitRotateHandle(float x, float y) {
         float hx = stickers.get(focusIndex).getTransformedPoints()[4];
         float hy = stickers.get(focusIndex).getTransformedPoints()[5];
         RectF rect = new RectF(hx - rotateIconWidth / 2, hy - rotateIconHeight / 2, hx + rotateIconWidth / 2, hy + rotateIconHeight / 2);
-        return rect.contains(x, y);
+        return stickers.get(focusIndex).isSelected() && rect.contains(x, y);
     }
 
     /**
-     * The cancel handle is an icon-sized box centered on the top-left corner.
+     * The cancel handle is an icon-sized box centered on the top-left corner, hit only while the
+     * focused sticker is selected.
      */
     private boolean hitCancelHandle(float x, float y) {
         float hx = stickers.get(focusIndex).getTransformedPoints()[0];
         float hy = stickers.get(focusIndex).getTransformedPoints()[1];
         RectF rect = new RectF(hx - cancelIconWidth / 2, hy - cancelIconHeight / 2, hx + cancelIconWidth / 2, hy + cancelIconHeight / 2);
-        return rect.contains(x, y);
+        return stickers.get(focusIndex).isSelected() && rect.contains(x, y);
     }
 
     /**

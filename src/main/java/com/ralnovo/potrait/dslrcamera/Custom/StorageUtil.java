@@ -38,13 +38,13 @@ public class StorageUtil {
                 int i = 0;
                 while (i < length) {
                     File f = files[i];
-                    // deletedBytes is a running total that is never reset here.
-                    deletedBytes += f.length();
+                    // The call counts f's own bytes.
                     deleteRecursively(f);
                     i += 1;
                 }
             }
         }
+        // deletedBytes is a running total that is never reset here.
         deletedBytes += file.length();
         return file.delete();
     }

@@ -247,30 +247,6 @@ public class TouchImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        if (MainActivity.borderCheckBox.isChecked())
-        {
-            try
-            {
-                Log.e("data=", String.valueOf(shapeResId));
-                // The border goes into whatever bitmap screenCanvas holds from the previous frame,
-                // before that bitmap is replaced below.
-                overlayBitmap = renderShape(context.getResources(), shapeResId,((int) (scaleRatio*shapeSize)));
-                if(overlayBitmap == null) return;
-                shapeMatrix = new Matrix();
-
-                // Maps the touch point from view to bitmap coordinates by undoing the image
-                // matrix's translate, then its scale. The shape is then centered by subtracting
-                // half its scaled size. For example, x 600, transX 40 and scale 0.5 give 1120.
-                shapeMatrix.postTranslate((translation.x - matrixValues[2])/matrixValues[0] - scaleRatio*shapeSize/2.0f, (translation.y - matrixValues[5])/matrixValues[4] - scaleRatio*shapeSize/2.0f);
-                screenCanvas.drawBitmap(overlayBitmap, shapeMatrix, null);
-            }
-
-            catch (OutOfMemoryError e)
-            {
-                return;
-            }
-        }
-
         if (MainActivity.originalShapeBitmap != null) {
 
             try {
@@ -301,6 +277,30 @@ public class TouchImageView extends ImageView {
             screenCanvas.drawBitmap(maskBitmap, 0, 0, paint);
             if(outputBitmap != null) {
                 setImageBitmap(outputBitmap);
+            }
+        }
+
+        if (MainActivity.borderCheckBox.isChecked())
+        {
+            try
+            {
+                Log.e("data=", String.valueOf(shapeResId));
+                // The border goes on top of this frame's composite, in the outputBitmap that
+                // screenCanvas holds and the view shows.
+                overlayBitmap = renderShape(context.getResources(), shapeResId,((int) (scaleRatio*shapeSize)));
+                if(overlayBitmap == null) return;
+                shapeMatrix = new Matrix();
+
+                // Maps the touch point from view to bitmap coordinates by undoing the image
+                // matrix's translate, then its scale. The shape is then centered by subtracting
+                // half its scaled size. For example, x 600, transX 40 and scale 0.5 give 1120.
+                shapeMatrix.postTranslate((translation.x - matrixValues[2])/matrixValues[0] - scaleRatio*shapeSize/2.0f, (translation.y - matrixValues[5])/matrixValues[4] - scaleRatio*shapeSize/2.0f);
+                screenCanvas.drawBitmap(overlayBitmap, shapeMatrix, null);
+            }
+
+            catch (OutOfMemoryError e)
+            {
+                return;
             }
         }
     }

@@ -27,18 +27,18 @@ public abstract class TwoPointerGestureDetector2 extends TwoPointerGestureDetect
     }
 
     /**
-     * Shifts pointer index's X by the primary pointer's local-minus-raw offset. An index at or
-     * past the pointer count yields 0.
+     * Shifts pointer index's X by the primary pointer's raw-minus-local offset, the view's place on
+     * screen. An index at or past the pointer count yields 0.
      */
     protected static float getCorrectedX(MotionEvent event, int index)
     {
-        float displacement = event.getX() - event.getRawX();
+        float displacement = event.getRawX() - event.getX();
         return index < event.getPointerCount() ? event.getX(index) + displacement : 0.0F;
     }
 
     protected static float getCorrectedY(MotionEvent event, int index)
     {
-        float displacement = event.getY() - event.getRawY();
+        float displacement = event.getRawY() - event.getY();
         return index < event.getPointerCount() ? event.getY(index) + displacement : 0.0F;
     }
 

@@ -103,7 +103,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHol
             }
         });
         // The selected item shows its thumbnail with the hover drawable layered on top.
-        if (MainActivity.shapeView.touchLocked && MainActivity.shapeView.shapeIndex == position) {
+        if (MainActivity.shapeView.touchLocked && MainActivity.shapeView.shapeCategory == MainActivity.pendingCount && MainActivity.shapeView.shapeIndex == position) {
             Resources resources = this.context.getResources();
             holder.imageView.setImageDrawable(new LayerDrawable(new Drawable[]{ResourcesCompat.getDrawable(resources, MainActivity.simpleShapeIds[MainActivity.pendingCount][position], null), ResourcesCompat.getDrawable(resources, R.drawable.hover1, null)}));
         }
