@@ -582,8 +582,8 @@ public class AdSource extends AppCompatActivity {
                         exitReady = true;
                         exitSyncing = false;
                         Log.e("LLL_Records_Exit_Size: ", "" + loadSplashAds(context).size());
-                        // The key must match the response field name character for character.
                         adsConfigs.clear();
+                        // The key must match the response field name character for character.
                         JSONArray jsonArrayInterstitial = response.getJSONArray("interstital");
                         for (int i = 0; i < jsonArrayInterstitial.length(); i++) {
                             JSONObject jsonObject = jsonArrayInterstitial.getJSONObject(i);
