@@ -20,7 +20,7 @@ public class AdConfig {
     public static String clickUrl = "http://127.0.0.1:8321/click";
 
     public static boolean splashLoaded, interstitialLoaded, exitLoaded;
-    public static String adSplash, adInterstitial, adExit;
+    public static String splashStatus, interstitialStatus, exitStatus;
     public static ArrayList<AdItem> splashAds = new ArrayList<>();
     public static ArrayList<AdItem> interstitialAds = new ArrayList<>();
     public static ArrayList<AdItem> exitAds = new ArrayList<>();

@@ -60,14 +60,14 @@ public class AdSource extends AppCompatActivity {
     private String androidId;
     private String appId, appName, iconUrl, packageName, appLink, bannerUrl, shortDescription, appLabel = "";
     private Drawable appIcon;
-    private AdListener2 adListener;
+    private InterstitialListener adListener;
     private boolean interstitialSyncing = false;
     private boolean interstitialReady = false;
     private boolean exitReady = false;
     private ExitListener exitListener;
     public static Dialog adDialog;
     private AdDatabase adDatabase;
-    private ImageView appIconView, closeView, adImage, bannerImage, installNowView;
+    private ImageView appIconView, closeView, adIconView, bannerImage, installNowView;
     private TextView appNameView, descView;
     private Button closeButton, rateUsButton;
     private RecyclerView moreAppsRecycler;
@@ -90,12 +90,12 @@ public class AdSource extends AppCompatActivity {
         AndroidNetworking.initialize(context.getApplicationContext());
         androidId = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         // The task is created every time but executed only under the three-flag check below.
-        AsyncTask<Void, Void, Void> asyncTask = new FetchAdsTask(context);
+        AsyncTask<Void, Void, Void> fetchTask = new FetchAdsTask(context);
         // Ads are only fetched while none of the lists has been loaded yet
         if (!AdConfig.splashLoaded) {
             if (!AdConfig.interstitialLoaded) {
                 if (!AdConfig.exitLoaded) {
-                    asyncTask.execute();
+                    fetchTask.execute();
                 }
             }
         }
@@ -128,17 +128,17 @@ public class AdSource extends AppCompatActivity {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             do {
-                AdItem adConfig = new AdItem();
-                adConfig.setId(cursor.getString(1));
-                adConfig.setName(cursor.getString(2));
-                adConfig.setIcon(cursor.getString(3));
-                adConfig.setPackageName(cursor.getString(4));
-                adConfig.setAppLink(cursor.getString(5));
-                adConfig.setBanner(cursor.getString(6));
-                adConfig.setShortDescription(cursor.getString(7));
-                adConfig.setAnimated(cursor.getInt(8));
-                splashAds.add(adConfig);
-                Log.e("LLL_List: ", adConfig.getName());
+                AdItem adItem = new AdItem();
+                adItem.setId(cursor.getString(1));
+                adItem.setName(cursor.getString(2));
+                adItem.setIcon(cursor.getString(3));
+                adItem.setPackageName(cursor.getString(4));
+                adItem.setAppLink(cursor.getString(5));
+                adItem.setBanner(cursor.getString(6));
+                adItem.setShortDescription(cursor.getString(7));
+                adItem.setAnimated(cursor.getInt(8));
+                splashAds.add(adItem);
+                Log.e("LLL_List: ", adItem.getName());
 
             } while (cursor.moveToNext());
         }
@@ -153,16 +153,16 @@ public class AdSource extends AppCompatActivity {
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             do {
-                AdItem adConfig = new AdItem();
-                adConfig.setId(cursor.getString(1));
-                adConfig.setName(cursor.getString(2));
-                adConfig.setIcon(cursor.getString(3));
-                adConfig.setPackageName(cursor.getString(4));
-                adConfig.setAppLink(cursor.getString(5));
-                adConfig.setBanner(cursor.getString(6));
-                adConfig.setShortDescription(cursor.getString(7));
-                adConfig.setAnimated(cursor.getInt(8));
-                interstitialAds.add(adConfig);
+                AdItem adItem = new AdItem();
+                adItem.setId(cursor.getString(1));
+                adItem.setName(cursor.getString(2));
+                adItem.setIcon(cursor.getString(3));
+                adItem.setPackageName(cursor.getString(4));
+                adItem.setAppLink(cursor.getString(5));
+                adItem.setBanner(cursor.getString(6));
+                adItem.setShortDescription(cursor.getString(7));
+                adItem.setAnimated(cursor.getInt(8));
+                interstitialAds.add(adItem);
 
             } while (cursor.moveToNext());
         }
@@ -176,24 +176,24 @@ public class AdSource extends AppCompatActivity {
     public ArrayList<AdItem> loadMoreApps(Context context) {
         adDatabase = new AdDatabase(context.getApplicationContext());
         Cursor cursor = adDatabase.getExitAds();
-        ArrayList<AdItem> moreApps = new ArrayList<>();
+        ArrayList<AdItem> exitAds = new ArrayList<>();
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             do {
-                AdItem adConfig = new AdItem();
-                adConfig.setId(cursor.getString(1));
-                adConfig.setName(cursor.getString(2));
-                adConfig.setIcon(cursor.getString(3));
-                adConfig.setPackageName(cursor.getString(4));
-                adConfig.setAppLink(cursor.getString(5));
-                adConfig.setBanner(cursor.getString(6));
-                adConfig.setShortDescription(cursor.getString(7));
-                adConfig.setAnimated(cursor.getInt(8));
-                moreApps.add(adConfig);
+                AdItem adItem = new AdItem();
+                adItem.setId(cursor.getString(1));
+                adItem.setName(cursor.getString(2));
+                adItem.setIcon(cursor.getString(3));
+                adItem.setPackageName(cursor.getString(4));
+                adItem.setAppLink(cursor.getString(5));
+                adItem.setBanner(cursor.getString(6));
+                adItem.setShortDescription(cursor.getString(7));
+                adItem.setAnimated(cursor.getInt(8));
+                exitAds.add(adItem);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return moreApps;
+        return exitAds;
     }
 
 
@@ -256,8 +256,7 @@ public class AdSource extends AppCompatActivity {
         if (!moreApps.isEmpty()) {
             moreAppsRecycler.setAdapter(exitAdapter);
         }
-        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(policy);
+        StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         appIconView.setImageDrawable(appIcon);
         appNameView.setText(appLabel);
         exitAdapter.setOnItemClickListener(new MoreAppsAdapter.OnItemClickListener() {
@@ -328,10 +327,10 @@ public class AdSource extends AppCompatActivity {
                 }
             });
 
-            closeView = (ImageView) adDialog.findViewById(R.id.img_close);
-            adImage = (ImageView) adDialog.findViewById(R.id.img_ad);
-            bannerImage = (ImageView) adDialog.findViewById(R.id.img_banner);
-            installNowView = (ImageView) adDialog.findViewById(R.id.img_install_now);
+            closeView = adDialog.findViewById(R.id.img_close);
+            adIconView = adDialog.findViewById(R.id.img_ad);
+            bannerImage = adDialog.findViewById(R.id.img_banner);
+            installNowView = adDialog.findViewById(R.id.img_install_now);
             appNameView = adDialog.findViewById(R.id.tv_appName);
             descView = adDialog.findViewById(R.id.tv_desc);
             // The index range is 0 to size - 1. With 4 saved ads, max is 3, range is 4, and
@@ -340,18 +339,18 @@ public class AdSource extends AppCompatActivity {
             int min = 0;
             int range = max - min + 1;
             // Final so the click handlers below report and open the same ad that was displayed.
-            final int rand = new Random().nextInt(range) + min;
-            Log.e("LLL_App_Icondata: ", "" + AdConfig.savedInterstitialAds.get(rand).getBanner() + rand);
-            Glide.with(activity).load(AdConfig.savedInterstitialAds.get(rand).getIcon()).into(adImage);
-            Glide.with(activity).load(AdConfig.savedInterstitialAds.get(rand).getBanner()).into(bannerImage);
-            appNameView.setText(AdConfig.savedInterstitialAds.get(rand).getName());
-            descView.setText(AdConfig.savedInterstitialAds.get(rand).getShortDescription());
+            final int adIndex = new Random().nextInt(range) + min;
+            Log.e("LLL_App_Icondata: ", "" + AdConfig.savedInterstitialAds.get(adIndex).getBanner() + adIndex);
+            Glide.with(activity).load(AdConfig.savedInterstitialAds.get(adIndex).getIcon()).into(adIconView);
+            Glide.with(activity).load(AdConfig.savedInterstitialAds.get(adIndex).getBanner()).into(bannerImage);
+            appNameView.setText(AdConfig.savedInterstitialAds.get(adIndex).getName());
+            descView.setText(AdConfig.savedInterstitialAds.get(adIndex).getShortDescription());
 
             installNowView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new ClickReportTask(activity.getPackageName(), AdConfig.savedInterstitialAds.get(rand).getId(), "interstitial").execute();
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AdConfig.savedInterstitialAds.get(rand).getPackageName())));
+                    new ClickReportTask(activity.getPackageName(), AdConfig.savedInterstitialAds.get(adIndex).getId(), "interstitial").execute();
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + AdConfig.savedInterstitialAds.get(adIndex).getPackageName())));
                 }
             });
             closeView.setOnClickListener(new View.OnClickListener() {
@@ -383,7 +382,7 @@ public class AdSource extends AppCompatActivity {
      * Calls back at once, on the calling thread, based on the saved interstitial list at this
      * moment. The listener must be non-null. A later fetch does not call it again.
      */
-    public void setAdListener(AdListener2 adListener) {
+    public void setAdListener(InterstitialListener adListener) {
         this.adListener = adListener;
         if (!AdConfig.savedInterstitialAds.isEmpty()) {
             adListener.onAdReady();
@@ -431,7 +430,7 @@ public class AdSource extends AppCompatActivity {
         return false;
     }
 
-    public interface AdListener2 {
+    public interface InterstitialListener {
         public void onAdReady();
 
         public void onAdDismissed();
@@ -447,8 +446,7 @@ public class AdSource extends AppCompatActivity {
     // Loads the splash, exit and interstitial ad lists and stores them in the local database
     public void fetchAds(final String deviceId, final String appPackageName, final Context context) {
 
-        String queryUrl = AdConfig.adsUrl;
-        ANRequest.GetRequestBuilder anRequest = AndroidNetworking.get(queryUrl);
+        ANRequest.GetRequestBuilder anRequest = AndroidNetworking.get(AdConfig.adsUrl);
         anRequest.addQueryParameter("deviceId", deviceId);
         anRequest.addQueryParameter("packageName", appPackageName);
         anRequest.setPriority(Priority.IMMEDIATE);
@@ -459,21 +457,21 @@ public class AdSource extends AppCompatActivity {
                 Log.e("LLLL_Response: ", "" + response.toString());
                 // This list is cleared before the exit and interstitial sections, so each one
                 // receives only its own entries.
-                ArrayList<AdItem> adsConfigs = new ArrayList<>();
+                ArrayList<AdItem> parsedAds = new ArrayList<>();
                     // Any JSONException, such as a missing key or a non-integer "animated", stops
                     // all later sections. Tables already rebuilt keep their new rows, and the
                     // later ones keep their old rows and unset flags.
                     try {
-                        AdConfig.adSplash = response.getString("ad_splash");
-                        AdConfig.adInterstitial = response.getString("ad_interstitial");
-                        AdConfig.adExit = response.getString("ad_exit");
+                        AdConfig.splashStatus = response.getString("ad_splash");
+                        AdConfig.interstitialStatus = response.getString("ad_interstitial");
+                        AdConfig.exitStatus = response.getString("ad_exit");
                         // Statuses are stored before any list is parsed, so they are updated even
                         // if a list fails to parse.
-                        AdConfig.setSplashStatus(context, AdConfig.adSplash);
-                        AdConfig.setExitStatus(context, AdConfig.adExit);
-                        AdConfig.setInterstitialStatus(context, AdConfig.adInterstitial);
+                        AdConfig.setSplashStatus(context, AdConfig.splashStatus);
+                        AdConfig.setExitStatus(context, AdConfig.exitStatus);
+                        AdConfig.setInterstitialStatus(context, AdConfig.interstitialStatus);
                         Log.e("LLLL_Boolean1: ", "splash: " + AdConfig.getSplashStatus(context) + "      intrestial: " + AdConfig.getInterstitialStatus(context) + "      exit: " + AdConfig.getExitStatus(context));
-                        Log.e("LLLL_Boolean1: ", "splash: " + AdConfig.adSplash + "      intrestial: " + AdConfig.adInterstitial + "      exit: " + AdConfig.adExit);
+                        Log.e("LLLL_Boolean1: ", "splash: " + AdConfig.splashStatus + "      intrestial: " + AdConfig.interstitialStatus + "      exit: " + AdConfig.exitStatus);
                         JSONArray jsonArray = response.getJSONArray("splash");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -486,17 +484,17 @@ public class AdSource extends AppCompatActivity {
                             shortDescription = jsonObject.getString("shortDescription");
                             animated = jsonObject.getInt("animated");
                             status = jsonObject.getInt("status");
-                            AdItem adConfig = new AdItem();
-                            adConfig.setId(appId);
-                            adConfig.setName(appName);
-                            adConfig.setIcon(iconUrl);
-                            adConfig.setPackageName(packageName);
-                            adConfig.setAppLink(appLink);
-                            adConfig.setBanner(bannerUrl);
-                            adConfig.setShortDescription(shortDescription);
-                            adConfig.setAnimated(animated);
-                            adConfig.setStatus(status);
-                            adsConfigs.add(adConfig);
+                            AdItem adItem = new AdItem();
+                            adItem.setId(appId);
+                            adItem.setName(appName);
+                            adItem.setIcon(iconUrl);
+                            adItem.setPackageName(packageName);
+                            adItem.setAppLink(appLink);
+                            adItem.setBanner(bannerUrl);
+                            adItem.setShortDescription(shortDescription);
+                            adItem.setAnimated(animated);
+                            adItem.setStatus(status);
+                            parsedAds.add(adItem);
                         }
                         // Set before the database writes. The flag means the response was parsed,
                         // not that rows were stored.
@@ -504,11 +502,11 @@ public class AdSource extends AppCompatActivity {
                         // Both branches end with splashAds holding exactly the parsed entries.
                         if (!AdConfig.splashAds.isEmpty()) {
                             AdConfig.splashAds.clear();
-                            AdConfig.splashAds.addAll(adsConfigs);
+                            AdConfig.splashAds.addAll(parsedAds);
                         } else if (AdConfig.splashAds.isEmpty()) {
-                            AdConfig.splashAds.addAll(adsConfigs);
+                            AdConfig.splashAds.addAll(parsedAds);
                         }
-                        Log.e("LLL_data: ", AdConfig.splashAds.size() + "     " + adsConfigs.size());
+                        Log.e("LLL_data: ", AdConfig.splashAds.size() + "     " + parsedAds.size());
                         // The table is emptied first, so the loop only adds rows. The first pass
                         // always inserts; later passes skip any name already present, so duplicate
                         // names keep only their first entry.
@@ -530,7 +528,7 @@ public class AdSource extends AppCompatActivity {
                         splashReady = true;
                         splashSyncing = false;
                         Log.e("LLL_Records_Size: ", "" + loadSplashAds(context).size());
-                        adsConfigs.clear();
+                        parsedAds.clear();
                         JSONArray jsonArrayExit = response.getJSONArray("exit");
                         for (int i = 0; i < jsonArrayExit.length(); i++) {
                             JSONObject jsonObject = jsonArrayExit.getJSONObject(i);
@@ -543,24 +541,24 @@ public class AdSource extends AppCompatActivity {
                             shortDescription = jsonObject.getString("shortDescription");
                             animated = jsonObject.getInt("animated");
                             status = jsonObject.getInt("status");
-                            AdItem adConfig = new AdItem();
-                            adConfig.setId(appId);
-                            adConfig.setName(appName);
-                            adConfig.setIcon(iconUrl);
-                            adConfig.setPackageName(packageName);
-                            adConfig.setAppLink(appLink);
-                            adConfig.setBanner(bannerUrl);
-                            adConfig.setShortDescription(shortDescription);
-                            adConfig.setAnimated(animated);
-                            adConfig.setStatus(status);
-                            adsConfigs.add(adConfig);
+                            AdItem adItem = new AdItem();
+                            adItem.setId(appId);
+                            adItem.setName(appName);
+                            adItem.setIcon(iconUrl);
+                            adItem.setPackageName(packageName);
+                            adItem.setAppLink(appLink);
+                            adItem.setBanner(bannerUrl);
+                            adItem.setShortDescription(shortDescription);
+                            adItem.setAnimated(animated);
+                            adItem.setStatus(status);
+                            parsedAds.add(adItem);
                         }
                         AdConfig.exitLoaded = true;
                         if (!AdConfig.exitAds.isEmpty()) {
                             AdConfig.exitAds.clear();
-                            AdConfig.exitAds.addAll(adsConfigs);
+                            AdConfig.exitAds.addAll(parsedAds);
                         } else if (AdConfig.exitAds.isEmpty()) {
-                            AdConfig.exitAds.addAll(adsConfigs);
+                            AdConfig.exitAds.addAll(parsedAds);
                         }
                         // Same rebuild rule as the splash table: cleared, then entries are
                         // inserted in order, skipping any name that is already present.
@@ -582,7 +580,7 @@ public class AdSource extends AppCompatActivity {
                         exitReady = true;
                         exitSyncing = false;
                         Log.e("LLL_Records_Exit_Size: ", "" + loadSplashAds(context).size());
-                        adsConfigs.clear();
+                        parsedAds.clear();
                         // The key must match the response field name character for character.
                         JSONArray jsonArrayInterstitial = response.getJSONArray("interstital");
                         for (int i = 0; i < jsonArrayInterstitial.length(); i++) {
@@ -597,24 +595,24 @@ public class AdSource extends AppCompatActivity {
                             animated = jsonObject.getInt("animated");
                             status = jsonObject.getInt("status");
 
-                            AdItem adConfig = new AdItem();
-                            adConfig.setId(appId);
-                            adConfig.setName(appName);
-                            adConfig.setIcon(iconUrl);
-                            adConfig.setPackageName(packageName);
-                            adConfig.setAppLink(appLink);
-                            adConfig.setBanner(bannerUrl);
-                            adConfig.setShortDescription(shortDescription);
-                            adConfig.setAnimated(animated);
-                            adConfig.setStatus(status);
-                            adsConfigs.add(adConfig);
+                            AdItem adItem = new AdItem();
+                            adItem.setId(appId);
+                            adItem.setName(appName);
+                            adItem.setIcon(iconUrl);
+                            adItem.setPackageName(packageName);
+                            adItem.setAppLink(appLink);
+                            adItem.setBanner(bannerUrl);
+                            adItem.setShortDescription(shortDescription);
+                            adItem.setAnimated(animated);
+                            adItem.setStatus(status);
+                            parsedAds.add(adItem);
                         }
                         AdConfig.interstitialLoaded = true;
                         if (!AdConfig.interstitialAds.isEmpty()) {
                             AdConfig.interstitialAds.clear();
-                            AdConfig.interstitialAds.addAll(adsConfigs);
+                            AdConfig.interstitialAds.addAll(parsedAds);
                         } else if (AdConfig.interstitialAds.isEmpty()) {
-                            AdConfig.interstitialAds.addAll(adsConfigs);
+                            AdConfig.interstitialAds.addAll(parsedAds);
                         }
                         // Same rebuild rule: cleared, then entries are inserted in order, skipping
                         // names already present. The saved lists that showInterstitial reads are
@@ -655,13 +653,13 @@ public class AdSource extends AppCompatActivity {
      * "exit" or "interstitial" at the shown call sites.
      */
     public void reportClick(String appId, String adId, String screen) {
-        ANRequest.PostRequestBuilder androidNetworking = AndroidNetworking.post(AdConfig.clickUrl);
-        androidNetworking.addBodyParameter("appID", appId);
-        androidNetworking.addBodyParameter("adID", adId);
-        androidNetworking.addBodyParameter("screen", screen);
-        androidNetworking.setTag("test");
-        androidNetworking.setPriority(Priority.IMMEDIATE);
-        androidNetworking.build().getAsJSONObject(new JSONObjectRequestListener() {
+        ANRequest.PostRequestBuilder clickRequest = AndroidNetworking.post(AdConfig.clickUrl);
+        clickRequest.addBodyParameter("appID", appId);
+        clickRequest.addBodyParameter("adID", adId);
+        clickRequest.addBodyParameter("screen", screen);
+        clickRequest.setTag("test");
+        clickRequest.setPriority(Priority.IMMEDIATE);
+        clickRequest.build().getAsJSONObject(new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("LLLLL_Click: ", "" + response);

@@ -52,9 +52,9 @@ public class MYCREATION_Activity extends AppCompatActivity {
     public void onBackPressed() {
         // Back goes through Global.showInterstitial instead of super.onBackPressed. The four
         // AppConfig fields are set first because showInterstitial is handed only this activity.
-        // Here the target class is null and pendingPath is "finish".
-        AppConfig.nextActivityName = "";
-        AppConfig.pendingPath = "finish";
+        // Here the target class is null and pendingAction is "finish".
+        AppConfig.imageSaveLocation = "";
+        AppConfig.pendingAction = "finish";
         AppConfig.currentActivity = MYCREATION_Activity.this;
         AppConfig.nextActivityClass = null;
 

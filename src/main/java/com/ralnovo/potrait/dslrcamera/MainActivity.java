@@ -53,8 +53,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        AppConfig.nextActivityName = "";
-        AppConfig.pendingPath = "finish";
+        AppConfig.imageSaveLocation = "";
+        AppConfig.pendingAction = "finish";
         AppConfig.currentActivity = MainActivity.this;
         AppConfig.nextActivityClass = null;
         Global.showInterstitial(MainActivity.this);
@@ -133,8 +133,8 @@ public class MainActivity extends AppCompatActivity {
             FileOutputStream out = new FileOutputStream(file);
             shapeView.outputBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
-            AppConfig.nextActivityName = file.getAbsolutePath();
-            AppConfig.pendingPath = "";
+            AppConfig.imageSaveLocation = file.getAbsolutePath();
+            AppConfig.pendingAction = "";
             AppConfig.currentActivity = MainActivity.this;
             AppConfig.nextActivityClass = NextActivity.class;
             Global.showInterstitial(MainActivity.this);

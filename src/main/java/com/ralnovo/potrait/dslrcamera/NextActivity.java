@@ -519,7 +519,7 @@ public class NextActivity extends AppCompatActivity {
             public void onItemClick(View view, int position) {
                 AppConfig.selectedBlendIndex = position;
                 blendMode = blendModeFor(AppConfig.selectedBlendIndex);
-                applyOverlay(AppConfig.previewIndex);
+                applyOverlay(AppConfig.selectedOverlayIndex);
                 overlayTypeAdapter.notifyDataSetChanged();
             }
         }));
@@ -556,8 +556,8 @@ public class NextActivity extends AppCompatActivity {
         overlayList.addOnItemTouchListener(new RecyclerTouchListener(this, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                AppConfig.previewIndex = position;
-                applyOverlay(AppConfig.previewIndex);
+                AppConfig.selectedOverlayIndex = position;
+                applyOverlay(AppConfig.selectedOverlayIndex);
                 overlayAdapter.notifyDataSetChanged();
             }
         }));
@@ -570,16 +570,16 @@ public class NextActivity extends AppCompatActivity {
         fontList.setAdapter(fontAdapter);
 
         // Needs at least one file under assets/fonts. With none, get(0) throws and initViews stops
-        // here. Font 0 is the one FontAdapter highlights while AppConfig.clickCount is 0.
+        // here. Font 0 is the one FontAdapter highlights while AppConfig.selectedFontIndex is 0.
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/" + fontNames.get(0));
         textInput.setTypeface(typeface);
 
         fontList.addOnItemTouchListener(new RecyclerTouchListener(this, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // AppConfig.clickCount holds the selected font position. FontAdapter compares
+                // AppConfig.selectedFontIndex holds the selected font position. FontAdapter compares
                 // against it to draw the highlight, so the list must be notified after it changes.
-                AppConfig.clickCount = position;
+                AppConfig.selectedFontIndex = position;
                 Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/" + fontNames.get(position));
                 textInput.setTypeface(typeface);
                 fontAdapter.notifyDataSetChanged();
@@ -1195,9 +1195,9 @@ public class NextActivity extends AppCompatActivity {
             exitRequested = true;
 
             AppConfig.selectedBlendIndex = 0;
-            AppConfig.previewIndex = 0;
-            AppConfig.clickCount = 0;
-            AppConfig.pendingPath = "finish";
+            AppConfig.selectedOverlayIndex = 0;
+            AppConfig.selectedFontIndex = 0;
+            AppConfig.pendingAction = "finish";
             AppConfig.currentActivity = this;
             AppConfig.nextActivityClass = null;
             Global.showInterstitial(this);
@@ -1652,8 +1652,8 @@ public class NextActivity extends AppCompatActivity {
 
                     // Global.showInterstitial reads these AppConfig fields, so they must all be
                     // set before the call below.
-                    AppConfig.nextActivityName = saveFolder.getAbsolutePath() + "/" + fileName;
-                    AppConfig.pendingPath = "finish";
+                    AppConfig.imageSaveLocation = saveFolder.getAbsolutePath() + "/" + fileName;
+                    AppConfig.pendingAction = "finish";
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     // This re-reads the file just written. If the write failed, decodeFile returns
@@ -2540,7 +2540,7 @@ public class NextActivity extends AppCompatActivity {
 
 
     /**
-     * Overlay thumbnails. The highlighted row is whichever position AppConfig.previewIndex names,
+     * Overlay thumbnails. The highlighted row is whichever position AppConfig.selectedOverlayIndex names,
      * so callers must notify after changing that index.
      */
     public class OverlayThumbAdapter extends RecyclerView.Adapter<OverlayThumbAdapter.OverlayThumbHolder> {
@@ -2575,7 +2575,7 @@ public class NextActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull OverlayThumbHolder holder, final int position) {
 
-            if (position == AppConfig.previewIndex) {
+            if (position == AppConfig.selectedOverlayIndex) {
                 holder.thumb.setBackground(context.getResources().getDrawable(R.drawable.drawable_image_border));
             } else {
                 holder.thumb.setBackground(null);
@@ -2655,7 +2655,7 @@ public class NextActivity extends AppCompatActivity {
 
     /**
      * Shares the fontNames list filled by loadFontNames. The black background marks the position
-     * stored in AppConfig.clickCount.
+     * stored in AppConfig.selectedFontIndex.
      */
     public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
 
@@ -2690,7 +2690,7 @@ public class NextActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(@NonNull FontHolder holder, final int position) {
 
-            if (AppConfig.clickCount == position) {
+            if (AppConfig.selectedFontIndex == position) {
 
                 holder.background.setBackgroundColor(context.getResources().getColor(R.color.Black));
             } else {

@@ -26,7 +26,7 @@ import java.io.File;
 
 /**
  * Shows the saved image, with rate, share and home buttons and a banner ad. The image path arrives
- * through AppConfig.nextActivityName.
+ * through AppConfig.imageSaveLocation.
  */
 public class SaveActivity extends AppCompatActivity {
 
@@ -80,9 +80,9 @@ public class SaveActivity extends AppCompatActivity {
             this.homeImageView = (ImageView) findViewById(R.id.img_home);
             this.editedImageView = (ImageView) findViewById(R.id.iv_editedImage);
 
-            // The previous screen must put the saved file's path in AppConfig.nextActivityName
+            // The previous screen must put the saved file's path in AppConfig.imageSaveLocation
             // before starting this one.
-            imagePath = AppConfig.nextActivityName;
+            imagePath = AppConfig.imageSaveLocation;
             savedFile = new File(imagePath);
             System.err.println("get " + savedFile);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
@@ -125,7 +125,7 @@ public class SaveActivity extends AppCompatActivity {
                     GeometryUtils.statusText = "";
                     AppConfig.currentActivity = SaveActivity.this;
                     AppConfig.nextActivityClass = SplashScreen.class;
-                    AppConfig.pendingPath = "finish";
+                    AppConfig.pendingAction = "finish";
                     Global.showInterstitial(SaveActivity.this);
                 }
             });

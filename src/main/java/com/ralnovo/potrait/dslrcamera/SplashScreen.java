@@ -211,10 +211,10 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.linear_gallery:
                 try {
-                    // pendingPath is "" here, unlike the "finish" used when leaving other screens.
+                    // pendingAction is "" here, unlike the "finish" used when leaving other screens.
                     // nextActivityClass tells showInterstitial where to go.
-                    AppConfig.nextActivityName = "";
-                    AppConfig.pendingPath = "";
+                    AppConfig.imageSaveLocation = "";
+                    AppConfig.pendingAction = "";
                     AppConfig.currentActivity = SplashScreen.this;
                     AppConfig.nextActivityClass = MYCREATION_Activity.class;
                     Global.showInterstitial(SplashScreen.this);

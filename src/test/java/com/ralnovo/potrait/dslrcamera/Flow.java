@@ -91,9 +91,9 @@ public class Flow {
 
     /** The effects screen's save: the picture is written in the background, then the save screen opens on it. */
     public static SaveActivity save(NextActivity effects) throws Exception {
-        com.ralnovo.potrait.dslrcamera.Custom.AppConfig.nextActivityName = "";
+        com.ralnovo.potrait.dslrcamera.Custom.AppConfig.imageSaveLocation = "";
         effects.findViewById(R.id.img_save).performClick();
-        for (int i = 0; i < 500 && com.ralnovo.potrait.dslrcamera.Custom.AppConfig.nextActivityName.isEmpty(); i++) {
+        for (int i = 0; i < 500 && com.ralnovo.potrait.dslrcamera.Custom.AppConfig.imageSaveLocation.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -45,7 +45,7 @@ import jp.co.cyberagent.android.gpuimage.filter.GPUImageOpacityFilter;
 public class NextActivityTest {
 
     static NextActivity open() throws Exception {
-        AppConfig.previewIndex = AppConfig.selectedBlendIndex = AppConfig.clickCount = 0;
+        AppConfig.selectedOverlayIndex = AppConfig.selectedBlendIndex = AppConfig.selectedFontIndex = 0;
         return Flow.effects(Flow.editor(640, 480));
     }
 
@@ -89,7 +89,7 @@ public class NextActivityTest {
         assertEquals(5, ((RecyclerView) a.findViewById(R.id.recyler_overlay_type)).getAdapter().getItemCount());
 
         tapRow(a, R.id.recyler_overlay, 3);
-        assertEquals(3, AppConfig.previewIndex);
+        assertEquals(3, AppConfig.selectedOverlayIndex);
         Bitmap overlaid = shown(a);
         assertEquals(640, overlaid.getWidth());
         assertNotNull(row(a, R.id.recyler_overlay, 3).getChildAt(0).getBackground());
@@ -209,7 +209,7 @@ public class NextActivityTest {
         Flow.click(a, R.id.addText);
         Object firstFont = NextActivity.textInput.getTypeface();
         tapRow(a, R.id.recycler_font_list, 1);
-        assertEquals(1, AppConfig.clickCount);
+        assertEquals(1, AppConfig.selectedFontIndex);
         assertNotSame(firstFont, NextActivity.textInput.getTypeface());
 
         Flow.click(a, R.id.img_selected_color);
@@ -246,13 +246,13 @@ public class NextActivityTest {
                 row(a, R.id.recyclerView_Cap, 2).getChildAt(0).performClick();
                 assertEquals(1, StickerBtn.stickers.size());
             }
-            AppConfig.nextActivityName = "";
+            AppConfig.imageSaveLocation = "";
             a.findViewById(R.id.img_save).performClick();
-            for (int i = 0; i < 500 && AppConfig.nextActivityName.isEmpty(); i++) {
+            for (int i = 0; i < 500 && AppConfig.imageSaveLocation.isEmpty(); i++) {
                 Thread.sleep(10);
                 idle();
             }
-            File saved = new File(AppConfig.nextActivityName);
+            File saved = new File(AppConfig.imageSaveLocation);
             assertEquals(new File(Environment.getExternalStorageDirectory(), a.getString(R.string.app_name)), saved.getParentFile());
             assertTrue(saved.getName().matches("IMG_\\d+\\.jpg"));
             // the photo shows where no sticker covers it
@@ -282,11 +282,11 @@ public class NextActivityTest {
     @Test
     public void backResetsSelectionsAndLeaves() throws Exception {
         NextActivity a = open();
-        AppConfig.previewIndex = 4;
+        AppConfig.selectedOverlayIndex = 4;
         AppConfig.selectedBlendIndex = 2;
-        AppConfig.clickCount = 1;
+        AppConfig.selectedFontIndex = 1;
         Flow.click(a, R.id.ivBack);
-        assertEquals(0, AppConfig.previewIndex + AppConfig.selectedBlendIndex + AppConfig.clickCount);
+        assertEquals(0, AppConfig.selectedOverlayIndex + AppConfig.selectedBlendIndex + AppConfig.selectedFontIndex);
         assertTrue(a.isFinishing());
     }
 }

@@ -15,14 +15,14 @@ import java.util.ArrayList;
 public class AppConfig {
 
     public static int selectedBlendIndex = 0;
-    public static int previewIndex = 0;
-    public static int clickCount = 0;
+    public static int selectedOverlayIndex = 0;
+    public static int selectedFontIndex = 0;
     public static String[] blendModeNames = {"Overlay", "Screen", "Darken", "Lighten", "Add"};
     static ProgressDialog progressDialog;
     public static Activity currentActivity = null;
     public static Class nextActivityClass = null;
-    public static String nextActivityName = "";
-    public static String pendingPath = "";
+    public static String imageSaveLocation = "";
+    public static String pendingAction = "";
     public static Bitmap loadedBitmap;
 
     public static String bannerAdUnitId = "YOUR_BANNER_AD_UNIT_ID";
@@ -30,18 +30,18 @@ public class AppConfig {
     public static String nativeAdUnitId = "YOUR_NATIVE_AD_UNIT_ID";
     public static String rewardAdUnitId = "YOUR_REWARDED_AD_UNIT_ID";
 
-    public static ArrayList<String> interstitialActivities = new ArrayList<>();
+    public static ArrayList<String> interstitialAdUnitIds = new ArrayList<>();
 
     /**
      * This adds the four interstitial names from string resources to the shared static list and
      * returns that same list. Each call adds four more entries.
      */
-    public static ArrayList<String> getInterstitialActivities(Context context){
-        interstitialActivities.add(context.getResources().getString(R.string.interstitial_splash_activity));
-        interstitialActivities.add(context.getResources().getString(R.string.interstitial_main_activity));
-        interstitialActivities.add(context.getResources().getString(R.string.interstitial_next_activity));
-        interstitialActivities.add(context.getResources().getString(R.string.interstitial_save_activity));
-        return interstitialActivities;
+    public static ArrayList<String> getInterstitialAdUnitIds(Context context){
+        interstitialAdUnitIds.add(context.getResources().getString(R.string.interstitial_splash_activity));
+        interstitialAdUnitIds.add(context.getResources().getString(R.string.interstitial_main_activity));
+        interstitialAdUnitIds.add(context.getResources().getString(R.string.interstitial_next_activity));
+        interstitialAdUnitIds.add(context.getResources().getString(R.string.interstitial_save_activity));
+        return interstitialAdUnitIds;
     }
 
     /**
@@ -74,7 +74,7 @@ public class AppConfig {
      */
     public static boolean checkInternetConnection(Context context) {
 
-        boolean internet_connection = false;
+        boolean hasActiveNetwork = false;
         if (context == null)
         {
             return false;
@@ -86,7 +86,7 @@ public class AppConfig {
 
         } else {
             // any active network counts, even when it is not connected yet
-            internet_connection = true;
+            hasActiveNetwork = true;
             if (activeNetworkInfo.isConnected()) {
                 Log.d("interent", " internet connection available...");
             } else {
@@ -94,6 +94,6 @@ public class AppConfig {
             }
 
         }
-        return internet_connection;
+        return hasActiveNetwork;
     }
 }

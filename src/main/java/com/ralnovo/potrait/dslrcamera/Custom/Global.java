@@ -25,23 +25,23 @@ public class Global extends Application {
 
     static Activity currentActivity = null;
     public static InterstitialAd interstitialAd;
-    public static int InterStitialSPosition = 0;
+    public static int interstitialUnitIndex = 0;
 
-    public static void exitWithAd(Activity currentActivity2) {
+    public static void exitWithAd(Activity activity) {
         if (adSource.isExitReady()) {
-            adSource.showExitDialog(currentActivity2);
+            adSource.showExitDialog(activity);
         } else {
-            currentActivity2.finish();
+            activity.finish();
         }
     }
 
     public static void loadInterstitial() {
-        Log.e(className, " interstitial_position : " + InterStitialSPosition);
+        Log.e(className, " interstitial_position : " + interstitialUnitIndex);
         AdRequest request = new AdRequest.Builder().build();
         interstitialAd = new InterstitialAd(appContext);
-        // The unit id is picked by InterStitialSPosition, which cycles 0 to 3, so the configured
+        // The unit id is picked by interstitialUnitIndex, which cycles 0 to 3, so the configured
         // list needs at least four entries.
-        interstitialAd.setAdUnitId(AppConfig.getInterstitialActivities(appContext).get(InterStitialSPosition));
+        interstitialAd.setAdUnitId(AppConfig.getInterstitialAdUnitIds(appContext).get(interstitialUnitIndex));
         interstitialAd.loadAd(request);
         interstitialAd.setAdListener(new AdListener() {
             public void onAdClosed() {
@@ -59,8 +59,8 @@ public class Global extends Application {
                 onInterstitialDone();
             }
 
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 onInterstitialDone();
             }
         });
@@ -68,12 +68,11 @@ public class Global extends Application {
 
     private static void advanceInterstitialPosition() {
         // Cycles 0, 1, 2, 3, then back to 0.
-        int nextPos = InterStitialSPosition == 3 ? 0 : InterStitialSPosition + 1;
-        InterStitialSPosition = nextPos;
+        interstitialUnitIndex = interstitialUnitIndex == 3 ? 0 : interstitialUnitIndex + 1;
     }
 
-    public static void showInterstitial(Activity CurrentActivity) {
-        currentActivity = CurrentActivity;
+    public static void showInterstitial(Activity activity) {
+        currentActivity = activity;
         if (interstitialAd.isLoaded()) {
             // When an ad is already loaded, navigation happens later in onAdClosed.
             interstitialAd.show();
@@ -97,14 +96,13 @@ public class Global extends Application {
         if (adSource.isInterstitialSyncing() || !adSource.isInterstitialReady()) {
             startNextActivity();
         } else {
-            final Activity activity2 = activity;
-            adSource.setAdListener(new com.ralnovo.applibrery.Activity.AdSource.AdListener2() {
+            adSource.setAdListener(new AdSource.InterstitialListener() {
                 public void onAdDismissed() {
                     startNextActivity();
                 }
 
                 public void onAdReady() {
-                    adSource.showInterstitial(activity2);
+                    adSource.showInterstitial(activity);
                 }
 
                 public void onAdUnavailable() {
@@ -118,20 +116,20 @@ public class Global extends Application {
     public static void startNextActivity() {
         Log.e("LLL_Activity: ", "Activity1: " + AppConfig.currentActivity + "   Activity2: " + AppConfig.nextActivityClass);
         if (AppConfig.currentActivity == null || AppConfig.nextActivityClass == null) {
-            if (AppConfig.pendingPath.equals("finish") && AppConfig.currentActivity != null) {
+            if (AppConfig.pendingAction.equals("finish") && AppConfig.currentActivity != null) {
                 AppConfig.currentActivity.finish();
                 return;
             }
             return;
         }
         Intent intent = new Intent(AppConfig.currentActivity, AppConfig.nextActivityClass);
-        // The save location extra is added only when the name is non-empty.
-        if (!AppConfig.nextActivityName.equals("") && AppConfig.nextActivityName.length() > 0) {
-            intent.putExtra("imageSaveLocation", AppConfig.nextActivityName);
+        // The save location extra is added only when the location is non-empty.
+        if (!AppConfig.imageSaveLocation.equals("") && AppConfig.imageSaveLocation.length() > 0) {
+            intent.putExtra("imageSaveLocation", AppConfig.imageSaveLocation);
         }
         AppConfig.currentActivity.startActivity(intent);
-        // Only a pending path of "finish" closes the current activity after starting the next one.
-        if (!AppConfig.pendingPath.equals("finish")) {
+        // Only a pending action of "finish" closes the current activity after starting the next one.
+        if (!AppConfig.pendingAction.equals("finish")) {
             return;
         }
         AppConfig.currentActivity.finish();
