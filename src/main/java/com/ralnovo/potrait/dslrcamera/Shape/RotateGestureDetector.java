@@ -7,7 +7,7 @@ import android.view.MotionEvent;
  * Detects a two-finger rotation and reports it as a begin call, repeated rotate steps and an end
  * call; the base classes keep the reference event and the pointer vectors.
  */
-public class RotateGestureDetector extends TwoPointerGestureDetector2
+public class RotateGestureDetector extends PointerVectorGestureDetector
 {
 
     /**
@@ -48,7 +48,7 @@ public class RotateGestureDetector extends TwoPointerGestureDetector2
 
     private final OnRotateGestureListener listener;
     // Set while one of the pointers lies within the edge slop of the screen
-    private boolean rotating;
+    private boolean nearEdge;
 
     public RotateGestureDetector(Context context, OnRotateGestureListener onRotateGestureListener)
     {
@@ -60,39 +60,39 @@ public class RotateGestureDetector extends TwoPointerGestureDetector2
     protected void reset()
     {
         super.reset();
-        this.rotating = false;
+        this.nearEdge = false;
     }
 
     @Override
-    protected void handleInProgressEvent(int event, MotionEvent motionEvent)
+    protected void handleInProgressEvent(int action, MotionEvent event)
     {
-        switch (event)
+        switch (action)
         {
             // Losing a finger ends the gesture. The end callback fires only when no pointer was
             // flagged near the edge, and state is cleared either way.
             case MotionEvent.ACTION_POINTER_UP:
-                updateStateByEvent(motionEvent);
-                if (!this.rotating)
+                updateStateByEvent(event);
+                if (!this.nearEdge)
                 {
                     this.listener.onRotateEnd(this);
                 }
                 reset();
                 return;
             case MotionEvent.ACTION_MOVE:
-                updateStateByEvent(motionEvent);
+                updateStateByEvent(event);
                 // If onRotate returns false the reference event is kept, so the next angle is
                 // measured from the same start and small moves add up. The old event is recycled
                 // before a copy replaces it.
-                if (this.previousPressure / this.currentPressure > 0.0F && this.listener.onRotate(this))
+                if (this.currentPressure / this.previousPressure > 0.0F && this.listener.onRotate(this))
                 {
-                    this.currentEvent.recycle();
-                    this.currentEvent = MotionEvent.obtain(motionEvent);
+                    this.previousEvent.recycle();
+                    this.previousEvent = MotionEvent.obtain(event);
                 }
                 return;
             // Same ending as a lifted finger, but pointer state is not updated from a cancelled
             // event.
             case MotionEvent.ACTION_CANCEL:
-                if (!this.rotating)
+                if (!this.nearEdge)
                 {
                     this.listener.onRotateEnd(this);
                 }
@@ -104,17 +104,17 @@ public class RotateGestureDetector extends TwoPointerGestureDetector2
     }
 
     @Override
-    protected void handleStartEvent(int event, MotionEvent motionEvent)
+    protected void handleStartEvent(int action, MotionEvent event)
     {
-        switch (event)
+        switch (action)
         {
             case MotionEvent.ACTION_MOVE:
-                if (!this.rotating)
+                if (!this.nearEdge)
                 {
                     return;
                 }
-                this.rotating = isNearEdge(motionEvent);
-                if (!this.rotating)
+                this.nearEdge = isNearEdge(event);
+                if (!this.nearEdge)
                 {
                     this.inProgress = this.listener.onRotateBegin(this);
                     return;
@@ -124,17 +124,16 @@ public class RotateGestureDetector extends TwoPointerGestureDetector2
             // as the reference, and begin is skipped while either pointer is near the edge.
             case MotionEvent.ACTION_POINTER_DOWN:
                 reset();
-                this.currentEvent = MotionEvent.obtain(motionEvent);
-                updateStateByEvent(motionEvent);
-                this.rotating = isNearEdge(motionEvent);
-                if (!this.rotating)
+                this.previousEvent = MotionEvent.obtain(event);
+                updateStateByEvent(event);
+                this.nearEdge = isNearEdge(event);
+                if (!this.nearEdge)
                 {
                     this.inProgress = this.listener.onRotateBegin(this);
                     return;
                 }
                 return;
             case MotionEvent.ACTION_POINTER_UP:
-                boolean wasRotating = this.rotating;
                 return;
             default:
                 return;
@@ -147,6 +146,6 @@ public class RotateGestureDetector extends TwoPointerGestureDetector2
      */
     public float getRotation()
     {
-        return (float) ((Math.atan2((double) this.previousDy, (double) this.previousDx) - Math.atan2((double) this.currentDy, (double) this.currentDx)) * 180.0D / 3.141592653589793D);
+        return (float) ((Math.atan2(this.previousDy, this.previousDx) - Math.atan2(this.currentDy, this.currentDx)) * 180.0D / Math.PI);
     }
 }

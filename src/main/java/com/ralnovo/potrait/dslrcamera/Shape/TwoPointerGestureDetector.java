@@ -69,23 +69,20 @@ public abstract class TwoPointerGestureDetector {
 
     protected void updateStateByEvent(MotionEvent curr)
     {
-        // currentEvent must be non-null here, because it is read below.
-        final MotionEvent prev = currentEvent;
+        // previousEvent must be non-null here, because it is read below.
+        final MotionEvent prev = previousEvent;
 
-        if(previousEvent != null)
+        if(currentEvent != null)
         {
-            previousEvent.recycle();
-            previousEvent = null;
+            currentEvent.recycle();
+            currentEvent = null;
         }
 
         // A copy is taken because the caller's event may be recycled after dispatch.
-        previousEvent = MotionEvent.obtain(curr);
+        currentEvent = MotionEvent.obtain(curr);
 
-        long time = curr.getEventTime();
-        long timePrev = prev.getEventTime();
-
-        previousPressure = curr.getPressure(curr.getActionIndex());
-        currentPressure = prev.getPressure(prev.getActionIndex());
+        currentPressure = curr.getPressure(curr.getActionIndex());
+        previousPressure = prev.getPressure(prev.getActionIndex());
 
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
  * Adds pointer vectors (pointer 1 minus pointer 0) for the reference and incoming events, and a
  * test for pointers near the display edge.
  */
-public abstract class TwoPointerGestureDetector2 extends TwoPointerGestureDetector
+public abstract class PointerVectorGestureDetector extends TwoPointerGestureDetector
 {
     protected float currentDx;
     protected float currentDy;
@@ -19,7 +19,7 @@ public abstract class TwoPointerGestureDetector2 extends TwoPointerGestureDetect
     protected float previousDx;
     protected float previousDy;
 
-    public TwoPointerGestureDetector2(Context context)
+    public PointerVectorGestureDetector(Context context)
     {
         super(context);
         // Edge slop in pixels, scaled for screen density.
@@ -45,14 +45,14 @@ public abstract class TwoPointerGestureDetector2 extends TwoPointerGestureDetect
     @Override
     protected void updateStateByEvent(MotionEvent event)
     {
-        // Super runs first so currentEvent is set before it is read.
+        // Super runs first so previousEvent is set before it is read.
         super.updateStateByEvent(event);
         // Both events need two or more pointers, since index 1 is read from each. Example:
         // pointers (100, 200) and (160, 280) give Dx 60, Dy 80.
-        float x0 = this.currentEvent.getX(0);
-        float y0 = this.currentEvent.getY(0);
-        float y1 = this.currentEvent.getY(1);
-        this.previousDx = this.currentEvent.getX(1) - x0;
+        float x0 = this.previousEvent.getX(0);
+        float y0 = this.previousEvent.getY(0);
+        float y1 = this.previousEvent.getY(1);
+        this.previousDx = this.previousEvent.getX(1) - x0;
         this.previousDy = y1 - y0;
         x0 = event.getX(0);
         y0 = event.getY(0);
