@@ -38,7 +38,7 @@ public class MainActivity extends AppCompatActivity {
     public static Bitmap shapeBitmap, originalShapeBitmap;
     public static int imageWidth, imageHeight, screenWidth;
     public static CheckBox borderCheckBox;
-    public static int pendingCount = 0;
+    public static int selectedCategory = 0;
 
     // per category and shape: the mask drawable, its thumbnail and its raw outline
     public static int[][] brushShapeIds = {{R.drawable.shape_1, R.drawable.shape_2, R.drawable.shape_3, R.drawable.shape_4,

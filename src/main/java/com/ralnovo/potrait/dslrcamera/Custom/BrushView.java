@@ -11,7 +11,7 @@ import com.ralnovo.potrait.dslrcamera.Shape.TouchImageView;
 
 /**
  * Draws a circular brush outline centered in the view, with radius radiusRatio *
- * TouchImageView.brushSizeFactor / 2.
+ * TouchImageView.brushDiameter / 2.
  */
 public class BrushView extends View {
     float radiusRatio;
@@ -57,7 +57,7 @@ public class BrushView extends View {
         float cy = height / 2.0f;
         // For example, a ratio of 0.5 and a factor of 200 give a radius of 50, which is a
         // 100-pixel circle.
-        float radius = radiusRatio * TouchImageView.brushSizeFactor / 2.0f;
+        float radius = radiusRatio * TouchImageView.brushDiameter / 2.0f;
 
         // grow the view so the whole circle fits
         if ((int)radius*2>150){

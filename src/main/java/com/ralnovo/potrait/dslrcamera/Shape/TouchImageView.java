@@ -58,7 +58,7 @@ public class TouchImageView extends ImageView {
 
     public boolean showOriginal = true;
 
-    public boolean touchLocked = false;
+    public boolean shapePicked = false;
     /**
      * Starting at -5000 keeps the shape off the image until onMeasure sets centerPoint and
      * resetTranslation copies it. The translation is in view coordinates.
@@ -70,7 +70,7 @@ public class TouchImageView extends ImageView {
     public float rotation = 0;
     public int defaultSize = 25;
     // the brush circle's full size in pixels (BrushView draws radiusRatio * this / 2)
-    public static float brushSizeFactor = 200;
+    public static float brushDiameter = 200;
 
     public int shapeResId = R.raw.b_1;
 
@@ -181,8 +181,8 @@ public class TouchImageView extends ImageView {
 
     void keepImageInBounds() {
         imageMatrix.getValues(matrixValues);
-        float transX = matrixValues[2];
-        float transY = matrixValues[5];
+        float transX = matrixValues[Matrix.MTRANS_X];
+        float transY = matrixValues[Matrix.MTRANS_Y];
 
         float fixTransX = clampTranslation(transX, viewWidth, displayWidth * zoomLevel);
         float fixTransY = clampTranslation(transY, viewHeight, displayHeight * zoomLevel);
@@ -268,7 +268,7 @@ public class TouchImageView extends ImageView {
             // Rotating first would pivot around the unscaled center.
             shapeMatrix.setScale(scaleRatio,scaleRatio);
             shapeMatrix.postRotate(rotation, scaleRatio*shapeSize/2.0f, scaleRatio*shapeSize/2.0f);
-            shapeMatrix.postTranslate((translation.x - matrixValues[2])/matrixValues[0] - scaleRatio*shapeSize/2.0f, (translation.y - matrixValues[5])/matrixValues[4] - scaleRatio*shapeSize/2.0f);
+            shapeMatrix.postTranslate((translation.x - matrixValues[Matrix.MTRANS_X])/matrixValues[Matrix.MSCALE_X] - scaleRatio*shapeSize/2.0f, (translation.y - matrixValues[Matrix.MTRANS_Y])/matrixValues[Matrix.MSCALE_Y] - scaleRatio*shapeSize/2.0f);
 
             maskCanvas.drawBitmap(shapeBitmap, shapeMatrix, null);
 
@@ -294,7 +294,7 @@ public class TouchImageView extends ImageView {
                 // Maps the touch point from view to bitmap coordinates by undoing the image
                 // matrix's translate, then its scale. The shape is then centered by subtracting
                 // half its scaled size. For example, x 600, transX 40 and scale 0.5 give 1120.
-                shapeMatrix.postTranslate((translation.x - matrixValues[2])/matrixValues[0] - scaleRatio*shapeSize/2.0f, (translation.y - matrixValues[5])/matrixValues[4] - scaleRatio*shapeSize/2.0f);
+                shapeMatrix.postTranslate((translation.x - matrixValues[Matrix.MTRANS_X])/matrixValues[Matrix.MSCALE_X] - scaleRatio*shapeSize/2.0f, (translation.y - matrixValues[Matrix.MTRANS_Y])/matrixValues[Matrix.MSCALE_Y] - scaleRatio*shapeSize/2.0f);
                 screenCanvas.drawBitmap(overlayBitmap, shapeMatrix, null);
             }
 

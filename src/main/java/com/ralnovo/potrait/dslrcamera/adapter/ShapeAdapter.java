@@ -16,14 +16,13 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import com.ralnovo.potrait.dslrcamera.MainActivity;
 import com.ralnovo.potrait.dslrcamera.R;
 import com.ralnovo.potrait.dslrcamera.Shape.TouchImageView;
 
 /**
- * Thumbnails for shape category MainActivity.pendingCount. A tap loads that shape into the shared
+ * Thumbnails for shape category MainActivity.selectedCategory. A tap loads that shape into the shared
  * shapeView.
  */
 public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHolder>
@@ -47,25 +46,24 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHol
     public int getItemCount() {
         // simpleShapeIds and brushRawIds rows for this category must be at least this long, as the
         // same position indexes them.
-        return MainActivity.brushShapeIds[MainActivity.pendingCount].length;
+        return MainActivity.brushShapeIds[MainActivity.selectedCategory].length;
     }
 
     @Override
     public void onBindViewHolder(ShapeViewHolder holder, final int position) {
-        RequestBuilder<Drawable> drawable = Glide.with(this.context).load(Integer.valueOf(MainActivity.simpleShapeIds[MainActivity.pendingCount][position]));
-        drawable.into(holder.imageView);
+        Glide.with(this.context).load(MainActivity.simpleShapeIds[MainActivity.selectedCategory][position]).into(holder.imageView);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TouchImageView touchImageView;
-                MainActivity.shapeView.setImageResource(MainActivity.brushShapeIds[MainActivity.pendingCount][position]);
-                // Any tap sets touchLocked; binding reads it to decide which item gets the
+                MainActivity.shapeView.setImageResource(MainActivity.brushShapeIds[MainActivity.selectedCategory][position]);
+                // Any tap sets shapePicked; binding reads it to decide which item gets the
                 // highlight.
-                if (!MainActivity.shapeView.touchLocked) {
-                    MainActivity.shapeView.touchLocked = true;
+                if (!MainActivity.shapeView.shapePicked) {
+                    MainActivity.shapeView.shapePicked = true;
                 }
                 // Selecting the current shape again toggles between the two shaders
-                if (MainActivity.shapeView.shapeCategory == MainActivity.pendingCount && MainActivity.shapeView.shapeIndex == position) {
+                if (MainActivity.shapeView.shapeCategory == MainActivity.selectedCategory && MainActivity.shapeView.shapeIndex == position) {
                     if (MainActivity.shapeView.showOriginal) {
                         MainActivity.shapeView.paint.setShader(MainActivity.shapeView.backShader);
                         MainActivity.shapeView.setImageBitmap(MainActivity.originalShapeBitmap);
@@ -81,16 +79,16 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHol
                     MainActivity.shapeView.paint.setShader(MainActivity.shapeView.frontShader);
                     MainActivity.shapeView.setImageBitmap(MainActivity.shapeBitmap);
                     MainActivity.shapeView.showOriginal = true;
-                    MainActivity.shapeView.shapeCategory = MainActivity.pendingCount;
+                    MainActivity.shapeView.shapeCategory = MainActivity.selectedCategory;
                     MainActivity.shapeView.shapeIndex = position;
                     // Rebinding all items moves the hover overlay to the new selection.
                     ShapeAdapter.this.notifyDataSetChanged();
                     MainActivity.shapeView.resetTranslation();
-                    MainActivity.shapeView.shapeBitmap = BitmapFactory.decodeResource(ShapeAdapter.this.context.getResources(), MainActivity.brushShapeIds[MainActivity.pendingCount][position]);
+                    MainActivity.shapeView.shapeBitmap = BitmapFactory.decodeResource(ShapeAdapter.this.context.getResources(), MainActivity.brushShapeIds[MainActivity.selectedCategory][position]);
                     // The second decode becomes a mutable ALPHA_8 copy, keeping only the alpha
                     // channel.
-                    MainActivity.shapeView.sourceBitmap = BitmapFactory.decodeResource(ShapeAdapter.this.context.getResources(), MainActivity.brushShapeIds[MainActivity.pendingCount][position]).copy(Bitmap.Config.ALPHA_8, true);
-                    MainActivity.shapeView.shapeResId = MainActivity.brushRawIds[MainActivity.pendingCount][position];
+                    MainActivity.shapeView.sourceBitmap = BitmapFactory.decodeResource(ShapeAdapter.this.context.getResources(), MainActivity.brushShapeIds[MainActivity.selectedCategory][position]).copy(Bitmap.Config.ALPHA_8, true);
+                    MainActivity.shapeView.shapeResId = MainActivity.brushRawIds[MainActivity.selectedCategory][position];
                     // Size comes from the bitmap width alone.
                     MainActivity.shapeView.shapeSize = MainActivity.shapeView.shapeBitmap.getWidth();
                     MainActivity.shapeView.rotation = 0.0f;
@@ -103,15 +101,14 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ShapeViewHol
             }
         });
         // The selected item shows its thumbnail with the hover drawable layered on top.
-        if (MainActivity.shapeView.touchLocked && MainActivity.shapeView.shapeCategory == MainActivity.pendingCount && MainActivity.shapeView.shapeIndex == position) {
+        if (MainActivity.shapeView.shapePicked && MainActivity.shapeView.shapeCategory == MainActivity.selectedCategory && MainActivity.shapeView.shapeIndex == position) {
             Resources resources = this.context.getResources();
-            holder.imageView.setImageDrawable(new LayerDrawable(new Drawable[]{ResourcesCompat.getDrawable(resources, MainActivity.simpleShapeIds[MainActivity.pendingCount][position], null), ResourcesCompat.getDrawable(resources, R.drawable.hover1, null)}));
+            holder.imageView.setImageDrawable(new LayerDrawable(new Drawable[]{ResourcesCompat.getDrawable(resources, MainActivity.simpleShapeIds[MainActivity.selectedCategory][position], null), ResourcesCompat.getDrawable(resources, R.drawable.hover1, null)}));
         }
     }
 
     @Override
     public ShapeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        return new ShapeViewHolder(((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.shape_blur_shape_item, parent, false));
+        return new ShapeViewHolder(((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.shape_blur_shape_item, parent, false));
     }
 }
