@@ -72,9 +72,8 @@ public class MYCREATION_Activity extends AppCompatActivity {
         previewDialog.setContentView(R.layout.popup_full_image);
         previewDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         previewDialog.show();
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog is full width and as tall as
-        // its content.
-        previewDialog.getWindow().setLayout(-1, -2);
+        // The dialog is full width and as tall as its content.
+        previewDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         final RelativeLayout ll_hide_full_image = (RelativeLayout) previewDialog.findViewById(R.id.relative_select_image);
         final ImageView iv_full_image = (ImageView) previewDialog.findViewById(R.id.img_full_image);
         Glide.with(MYCREATION_Activity.this).load(imagePath).into(iv_full_image);
@@ -93,7 +92,7 @@ public class MYCREATION_Activity extends AppCompatActivity {
      * listFiles gives.
      */
     private List<TextModel> loadImages() {
-        List<TextModel> arrayList = new ArrayList<>();
+        List<TextModel> images = new ArrayList<>();
         // The folder is the storage root plus "/" plus the app_name string, e.g. root + "/" +
         // app_name.
         File file = new File(Environment.getExternalStorageDirectory() + "/" + getResources().getString(R.string.app_name));
@@ -101,15 +100,15 @@ public class MYCREATION_Activity extends AppCompatActivity {
             File[] listFiles = file.listFiles();
             // listFiles() returns null when the folder cannot be read
             if (listFiles != null && listFiles.length != 0) {
-                for (File file2 : listFiles) {
-                    TextModel imageModelClass = new TextModel();
-                    imageModelClass.notifyTextChanged(file2.getName());
-                    imageModelClass.setText(file2.getPath());
-                    arrayList.add(imageModelClass);
+                for (File imageFile : listFiles) {
+                    TextModel imageModel = new TextModel();
+                    imageModel.notifyTextChanged(imageFile.getName());
+                    imageModel.setText(imageFile.getPath());
+                    images.add(imageModel);
                 }
             }
         }
-        return arrayList;
+        return images;
     }
 
     /**
@@ -215,12 +214,12 @@ public class MYCREATION_Activity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull MyCreationViewHolder myCreationViewHolder, int i) {
-            Glide.with(this.context).load(this.items.get(i).getText()).into(myCreationViewHolder.imageView);
+        public void onBindViewHolder(@NonNull MyCreationViewHolder myCreationViewHolder, int position) {
+            Glide.with(this.context).load(this.items.get(position).getText()).into(myCreationViewHolder.imageView);
         }
 
         @Override
-        public MyCreationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+        public MyCreationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_creation_content, parent, false);
             return new MyCreationViewHolder(view);
         }
@@ -252,7 +251,6 @@ public class MYCREATION_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mycreation);
-        List<String> imagesEncodedList = new ArrayList<>();
         // Each loadImages call lists the folder again. The adapter gets the list from the third
         // call, not the one that was counted.
         Log.i("LLLLLL", "" + loadImages().size());

@@ -65,10 +65,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         try {
-            // the gallery result carries the picked Uri; the camera wrote to the path kept in statusText
-            Uri photoUri = GeometryUtils.launchIntent != null ? GeometryUtils.launchIntent.getData() : Uri.fromFile(new File(GeometryUtils.statusText));
+            // the gallery result carries the picked Uri; the camera wrote to the path kept in cameraImagePath
+            Uri photoUri = GeometryUtils.galleryResult != null ? GeometryUtils.galleryResult.getData() : Uri.fromFile(new File(GeometryUtils.cameraImagePath));
             // taken, so that a later camera shot is not shadowed by this pick
-            GeometryUtils.launchIntent = null;
+            GeometryUtils.galleryResult = null;
             originalShapeBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(photoUri));
             imageWidth = originalShapeBitmap.getWidth();
             imageHeight = originalShapeBitmap.getHeight();

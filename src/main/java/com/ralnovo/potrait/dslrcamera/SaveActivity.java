@@ -121,8 +121,8 @@ public class SaveActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // These two fields clear the gallery result and camera path that SplashScreen
                     // stored, so the next pick starts from neither.
-                    GeometryUtils.launchIntent = null;
-                    GeometryUtils.statusText = "";
+                    GeometryUtils.galleryResult = null;
+                    GeometryUtils.cameraImagePath = "";
                     AppConfig.currentActivity = SaveActivity.this;
                     AppConfig.nextActivityClass = SplashScreen.class;
                     AppConfig.pendingAction = "finish";

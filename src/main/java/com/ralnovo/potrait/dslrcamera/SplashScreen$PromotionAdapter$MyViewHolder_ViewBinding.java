@@ -14,10 +14,10 @@ import butterknife.internal.Utils;
  * or of another type, and the message names the field.
  */
 public class SplashScreen$PromotionAdapter$MyViewHolder_ViewBinding implements Unbinder {
-    private SplashScreen$PromotionAdapter$MyViewHolder target;
+    private SplashScreen.PromotionAdapter.MyViewHolder target;
 
     @UiThread
-    public SplashScreen$PromotionAdapter$MyViewHolder_ViewBinding(SplashScreen$PromotionAdapter$MyViewHolder target, View source) {
+    public SplashScreen$PromotionAdapter$MyViewHolder_ViewBinding(SplashScreen.PromotionAdapter.MyViewHolder target, View source) {
         this.target = target;
         target.txt_app_name = Utils.findRequiredViewAsType(source, R.id.txt_app_name, "field 'txt_app_name'", TextView.class);
         target.img_app_icon = Utils.findRequiredViewAsType(source, R.id.img_app_icon, "field 'img_app_icon'", ImageView.class);

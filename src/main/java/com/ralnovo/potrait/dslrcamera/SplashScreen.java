@@ -7,18 +7,20 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import ads.library.core.model.AdItem;
@@ -82,7 +84,6 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
         ArrayList<AdItem> records;
 
         public PromotionAdapter(Context context, ArrayList<AdItem> records, AdSource mAdSource) {
-            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             this.records = records;
         }
 
@@ -94,6 +95,20 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
         @Override
         public boolean isViewFromObject(View view, Object object) {
             return view == object;
+        }
+
+        /**
+         * Holds the app icon and name views that the matching _ViewBinding class fills.
+         */
+        public class MyViewHolder extends RecyclerView.ViewHolder {
+            @BindView(R.id.img_app_icon)
+            ImageView img_app_icon;
+            @BindView(R.id.txt_app_name)
+            TextView txt_app_name;
+
+            protected MyViewHolder() {
+                super(null);
+            }
         }
     }
 
@@ -114,12 +129,12 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
     /**
      * createTempFile inserts random characters between prefix and suffix, e.g.
      * "IMG_yyyyMMdd_HHmmss_" + random + ".jpg". The file is created in the app's external Pictures
-     * folder. Its absolute path is kept in GeometryUtils.statusText, because the camera result
+     * folder. Its absolute path is kept in GeometryUtils.cameraImagePath, because the camera result
      * carries no data.
      */
     private File createImageFile() throws IOException {
         File f = File.createTempFile("IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + "_", ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES));
-        GeometryUtils.statusText = f.getAbsolutePath();
+        GeometryUtils.cameraImagePath = f.getAbsolutePath();
 
         return f;
     }
@@ -191,9 +206,9 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
         if (resultCode == RESULT_OK) {
             if (requestCode == galleryRequestCode) {
                 // The gallery result Intent holds the chosen image Uri and is handed over through
-                // GeometryUtils.launchIntent. The camera branch relies on the path createImageFile
+                // GeometryUtils.galleryResult. The camera branch relies on the path createImageFile
                 // saved instead.
-                GeometryUtils.launchIntent = requestedData;
+                GeometryUtils.galleryResult = requestedData;
                 startActivity(new Intent(this, MainActivity.class));
             } else if (requestCode == cameraRequestCode) {
                 startActivity(new Intent(this, MainActivity.class));
@@ -264,16 +279,16 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
         // If no app handles IMAGE_CAPTURE, or createImageFile throws IOException, nothing is
         // launched and the user stays here.
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
-            File photoFille = null;
+            File photoFile = null;
             try {
-                photoFille = createImageFile();
+                photoFile = createImageFile();
             } catch (IOException e) {
             }
-            if (photoFille != null) {
+            if (photoFile != null) {
                 // "output" is the key of MediaStore.EXTRA_OUTPUT. This authority ends in
                 // ".provider", not the ".fileprovider" used for sharing. getUriForFile throws
                 // unless a FileProvider with this authority covers the Pictures folder.
-                takePictureIntent.putExtra("output", FileProvider.getUriForFile(this, "com.ralnovo.potrait.dslrcamera.provider", photoFille));
+                takePictureIntent.putExtra("output", FileProvider.getUriForFile(this, "com.ralnovo.potrait.dslrcamera.provider", photoFile));
                 startActivityForResult(takePictureIntent, this.cameraRequestCode);
             }
         }
@@ -298,9 +313,8 @@ public class SplashScreen extends AppCompatActivity implements View.OnClickListe
             ButterKnife.bind(this);
             adSource = new AdSource();
             adRequest = new AdRequest.Builder().build();
-            Handler handler = new Handler();
 
-            ImageDbHelper ab = new ImageDbHelper(this);
+            ImageDbHelper imageDbHelper = new ImageDbHelper(this);
             requestPermissions();
             LinearLayout lay_ad_view = findViewById(R.id.lay_adview);
 

@@ -60,7 +60,7 @@ public class MainActivityTest {
         home.onClickCamera(null);
         Intent shot = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals("com.ralnovo.potrait.dslrcamera.provider", ((android.net.Uri) shot.getParcelableExtra("output")).getAuthority());
-        Files.write(new File(com.ralnovo.potrait.dslrcamera.Custom.GeometryUtils.statusText).toPath(), Flow.jpeg(90, 60));
+        Files.write(new File(com.ralnovo.potrait.dslrcamera.Custom.GeometryUtils.cameraImagePath).toPath(), Flow.jpeg(90, 60));
         shadowOf(home).receiveResult(shot, Activity.RESULT_OK, null);
         Flow.next(MainActivity.class);
         assertEquals(90, MainActivity.originalShapeBitmap.getWidth());

@@ -8,8 +8,8 @@ import android.view.Display;
 
 public class GeometryUtils
 {
-  public static String statusText = "";
-  public static Intent launchIntent;
+  public static String cameraImagePath = "";
+  public static Intent galleryResult;
 
   private static Point cachedScreenSize;
   /**

@@ -47,7 +47,7 @@ public class ImageDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS Image_Landscape_FRAME");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS Image_Portrait_FRAME");
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS Image_STICKER");
