@@ -304,7 +304,7 @@ public class NextActivity extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveImage1(v);
+                saveImage(v);
             }
         });
 
@@ -313,7 +313,6 @@ public class NextActivity extends AppCompatActivity {
 
         stickerView = (StickerBtn) findViewById(R.id.sticker_view);
         mainLayout = (RelativeLayout) findViewById(R.id.main_layout);
-        RelativeLayout frag = (RelativeLayout) findViewById(R.id.main_layout1);
         previewImage=(ImageView)findViewById(R.id.simpleimage);
         gpuImageView = (GPUImageView) findViewById(R.id.gpuimage);
 
@@ -360,32 +359,32 @@ public class NextActivity extends AppCompatActivity {
 
         tattooList = (RecyclerView) findViewById(R.id.recyclerView_Tattoo);
         tattooList.setHasFixedSize(true);
-        LinearLayoutManager layoutManager1=new LinearLayoutManager(this);
-        layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        tattooList.setLayoutManager(layoutManager1);
+        LinearLayoutManager tattooLayoutManager=new LinearLayoutManager(this);
+        tattooLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        tattooList.setLayoutManager(tattooLayoutManager);
         tattooAdapter=new EffectSetAdapter(effects);
         tattooList.setAdapter(tattooAdapter);
 
         effectList=(RecyclerView)findViewById(R.id.recyclerView_effect);
         effectList.setHasFixedSize(true);
-        LinearLayoutManager layoutManager4=new LinearLayoutManager(this);
-        layoutManager4.setOrientation(LinearLayoutManager.HORIZONTAL);
-        effectList.setLayoutManager(layoutManager4);
+        LinearLayoutManager effectLayoutManager=new LinearLayoutManager(this);
+        effectLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        effectList.setLayoutManager(effectLayoutManager);
 
         emojiList=(RecyclerView)findViewById(R.id.recyclerView_emoji);
         emojiList.setHasFixedSize(true);
-        LinearLayoutManager layoutManager5=new LinearLayoutManager(this);
-        layoutManager5.setOrientation(LinearLayoutManager.HORIZONTAL);
-        emojiList.setLayoutManager(layoutManager5);
+        LinearLayoutManager emojiLayoutManager=new LinearLayoutManager(this);
+        emojiLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        emojiList.setLayoutManager(emojiLayoutManager);
         stickerAdapter=new StickerSetAdapter(stickers);
         emojiList.setAdapter(stickerAdapter);
 
 
         capList=(RecyclerView)findViewById(R.id.recyclerView_Cap);
         capList.setHasFixedSize(true);
-        LinearLayoutManager layoutManager2=new LinearLayoutManager(this);
-        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        capList.setLayoutManager(layoutManager2);
+        LinearLayoutManager capLayoutManager=new LinearLayoutManager(this);
+        capLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        capList.setLayoutManager(capLayoutManager);
         // Reads 21 images, 0.png to 20.png, from asset folder 12. That sits between the emoji set
         // folders (1 to 11) and the effect set folders (16 and 17).
         capAdapter=new  StickerAdapter(this,21,12);
@@ -404,10 +403,10 @@ public class NextActivity extends AppCompatActivity {
 
         // Without this extra, imageLocation stays null and the bitmap load below fails into its
         // catch.
-        Bundle b1 = getIntent().getExtras();
-        if (b1 != null)
+        Bundle extras = getIntent().getExtras();
+        if (extras != null)
         {
-            imageLocation = b1.getString("imageSaveLocation");
+            imageLocation = extras.getString("imageSaveLocation");
         }
 
         // On a failure AppConfig.loadedBitmap is emptied, so no picture from an earlier edit is
@@ -640,22 +639,22 @@ public class NextActivity extends AppCompatActivity {
 
         // mainLayout gets exactly the same size as gpuImageView. Its drawing cache is what the
         // save task captures, so the saved picture matches the displayed image area.
-        ViewGroup.LayoutParams layoutParams1 = mainLayout.getLayoutParams();
+        ViewGroup.LayoutParams mainLayoutParams = mainLayout.getLayoutParams();
 
         if (imageWidth >= imageHeight) {
 
-            layoutParams1.width = Math.round(ratio * imageWidth);
-            layoutParams1.height = Math.round(ratio * imageHeight);
+            mainLayoutParams.width = Math.round(ratio * imageWidth);
+            mainLayoutParams.height = Math.round(ratio * imageHeight);
         } else {
 
-            layoutParams1.width = Math.round(panelRatio * imageWidth);
-            layoutParams1.height = Math.round(panelRatio * imageHeight);
+            mainLayoutParams.width = Math.round(panelRatio * imageWidth);
+            mainLayoutParams.height = Math.round(panelRatio * imageHeight);
             Log.e("width=", String.valueOf(layoutParams.width));
             Log.e("height=", String.valueOf(layoutParams.height));
 
         }
 
-        mainLayout.setLayoutParams(layoutParams1);
+        mainLayout.setLayoutParams(mainLayoutParams);
 
     }
 
@@ -701,26 +700,26 @@ public class NextActivity extends AppCompatActivity {
         overlayMatrix.reset();
         Bitmap resultBitmap = null;
         try {
-            Bitmap b1 = AppConfig.loadedBitmap;
-            Bitmap b2;
+            Bitmap sourceBitmap = AppConfig.loadedBitmap;
+            Bitmap overlayBitmap;
             if (overlayIndex == 0)
-                b2 = BitmapFactory.decodeResource(getResources(), R.drawable.ol);
+                overlayBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ol);
             else
-                b2 = BitmapFactory.decodeResource(getResources(), overlayIds.get(overlayIndex));
+                overlayBitmap = BitmapFactory.decodeResource(getResources(), overlayIds.get(overlayIndex));
             // getConfig returns null for bitmaps whose format has no public Config. ARGB_8888 is
             // used then, so createBitmap always receives a config.
-            Bitmap.Config config = b1.getConfig();
+            Bitmap.Config config = sourceBitmap.getConfig();
             if (config == null) {
                 config = Bitmap.Config.ARGB_8888;
             }
             // The composite has the source bitmap's pixel size, not the on-screen size of the
             // view.
-            resultBitmap = Bitmap.createBitmap(b1.getWidth(), b1.getHeight(), config);
+            resultBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(), sourceBitmap.getHeight(), config);
             try {
                 Canvas newCanvas = new Canvas(resultBitmap);
                 //Draw Image first
 
-                newCanvas.drawBitmap(b1, 0, 0, null);
+                newCanvas.drawBitmap(sourceBitmap, 0, 0, null);
 
                 //Add Paint Properties for Blending
                 Paint paint = new Paint();
@@ -728,13 +727,13 @@ public class NextActivity extends AppCompatActivity {
                 // be drawn before this paint is used.
                 paint.setXfermode(new PorterDuffXfermode(blendMode));
                 // the 300 px overlay is scaled to the longer side
-                if(b1.getHeight() > b1.getWidth()){
+                if(sourceBitmap.getHeight() > sourceBitmap.getWidth()){
                     // Worked example: a 1080 x 1920 bitmap scales the overlay by 1920 / 300 = 6.4.
-                    overlayMatrix.postScale(b1.getHeight()/300f,b1.getHeight() /300f);
+                    overlayMatrix.postScale(sourceBitmap.getHeight()/300f,sourceBitmap.getHeight() /300f);
                 } else {
-                    overlayMatrix.postScale(b1.getWidth()/300f,b1.getWidth() /300f);
+                    overlayMatrix.postScale(sourceBitmap.getWidth()/300f,sourceBitmap.getWidth() /300f);
                 }
-                newCanvas.drawBitmap(b2, overlayMatrix, paint);
+                newCanvas.drawBitmap(overlayBitmap, overlayMatrix, paint);
             } catch (Exception eNested) {
                 eNested.printStackTrace();
                 if (resultBitmap == null) {
@@ -902,20 +901,20 @@ public class NextActivity extends AppCompatActivity {
         builder.density(12);
         builder.setOnColorSelectedListener(new com.flask.colorpicker.OnColorSelectedListener() {
             @Override
-            public void onColorSelected(int i) {
+            public void onColorSelected(int selectedColor) {
 
             }
         });
         builder.setPositiveButton("ok", new com.flask.colorpicker.builder.ColorPickerClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i, Integer[] integers) {
-                textInput.setTextColor(i);
+            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                textInput.setTextColor(selectedColor);
 
             }
         });
         builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialog, int which) {
             }
         });
 
@@ -1542,7 +1541,7 @@ public class NextActivity extends AppCompatActivity {
      * progress. The preview is reset to the unfiltered bitmap until the task replaces it with the
      * rendered one.
      */
-    public void saveImage1(View view) {
+    public void saveImage(View view) {
         stickerView.endTouch();
 
         previewImage.setImageBitmap(AppConfig.loadedBitmap);
@@ -1577,8 +1576,8 @@ public class NextActivity extends AppCompatActivity {
 
         @SuppressLint("WrongThread")
         @Override
-        protected void onPostExecute(String strFromDoInBg) {
-            super.onPostExecute(strFromDoInBg);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try
             {
                 previewImage.setImageBitmap(bitmap);
@@ -1659,8 +1658,8 @@ public class NextActivity extends AppCompatActivity {
                     // This re-reads the file just written. If the write failed, decodeFile returns
                     // null, the log line below throws, and the catch skips the step that opens
                     // SaveActivity.
-                    Bitmap newbitmap = BitmapFactory.decodeFile(saveFolder.getAbsolutePath() + "/" + fileName, options);
-                    Log.e("Save : ", " width : " + newbitmap.getWidth() + " height : " + newbitmap.getHeight());
+                    Bitmap savedBitmap = BitmapFactory.decodeFile(saveFolder.getAbsolutePath() + "/" + fileName, options);
+                    Log.e("Save : ", " width : " + savedBitmap.getWidth() + " height : " + savedBitmap.getHeight());
 
                     AppConfig.currentActivity = NextActivity.this;
                     AppConfig.nextActivityClass = SaveActivity.class;
@@ -1928,10 +1927,10 @@ public class NextActivity extends AppCompatActivity {
                     filters.add(new GPUImageGrayscaleFilter());
                     return new GPUImageFilterGroup(filters);
                 case LOOKUP_AMATORKA:
-                    GPUImageTwoInputFilter germ = new jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter();
+                    GPUImageTwoInputFilter lookupFilter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter();
                     Bitmap bitmap = BitmapFactory.decodeResource(pContext.getResources(), R.drawable.lookup);
-                    germ.setBitmap(bitmap);
-                    return germ;
+                    lookupFilter.setBitmap(bitmap);
+                    return lookupFilter;
                 default:
                     throw new IllegalStateException("No filter of that type!");
             }
@@ -2099,7 +2098,7 @@ public class NextActivity extends AppCompatActivity {
                 } else if (pFilter instanceof GPUImageSobelEdgeDetectionFilter) {
                     intensityAdjuster = new SobelAdjuster();
                 } else if (pFilter instanceof jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3TextureSamplingFilter) {
-                    intensityAdjuster = new RangeFiveAdjuster();
+                    intensityAdjuster = new TextureSampling3x3Adjuster();
                 } else if (pFilter instanceof jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter) {
                     intensityAdjuster = new EmbossAdjuster();
                 } else if (pFilter instanceof GPUImageHueFilter) {
@@ -2275,7 +2274,7 @@ public class NextActivity extends AppCompatActivity {
 
             }
 
-            private class RangeFiveAdjuster extends IntensityAdjuster<jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3TextureSamplingFilter> {
+            private class TextureSampling3x3Adjuster extends IntensityAdjuster<jp.co.cyberagent.android.gpuimage.filter.GPUImage3x3TextureSamplingFilter> {
 
                 @Override
                 public void setIntensity(int pProgress) {
