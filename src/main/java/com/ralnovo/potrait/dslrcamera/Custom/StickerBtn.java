@@ -48,7 +48,7 @@ public class StickerBtn extends View {
     private boolean translating;
     private float touchDownX;
     private float touchDownY;
-    private float angleOffset;
+    private float grabOffset;
     /**
      * -1 means nothing is focused or indexed yet.
      */
@@ -75,8 +75,8 @@ public class StickerBtn extends View {
      * updated on every move, the delta is incremental.
      */
     private float rotationDelta(MotionEvent event) {
-        float angle1 = angleToCenter(this.touchDownX, this.touchDownY);
-        return angleToCenter(event.getX(), event.getY()) - angle1;
+        float previousAngle = angleToCenter(this.touchDownX, this.touchDownY);
+        return angleToCenter(event.getX(), event.getY()) - previousAngle;
     }
 
     //	=========================
@@ -95,55 +95,52 @@ public class StickerBtn extends View {
     }
 
     private boolean isPointInSticker(double x, double y, StickerItem sticker) {
-        long start = System.currentTimeMillis();//execution time
         float[] tpts = sticker.getTransformedPoints();
-        DoublePoint mid_del1 = GeometryUtils.midpoint(tpts[0], tpts[1], tpts[2], tpts[3]);
-        // radiusIn is the distance from the center to the top edge midpoint, which is half the
+        DoublePoint topMidpoint = GeometryUtils.midpoint(tpts[0], tpts[1], tpts[2], tpts[3]);
+        // halfHeight is the distance from the center to the top edge midpoint, which is half the
         // drawn height. For an unscaled 200x100 sticker it is 50.
-        double radiusIn = GeometryUtils.distance(tpts[8], tpts[9], mid_del1.getX(), mid_del1.getY());//circle radius
+        double halfHeight = GeometryUtils.distance(tpts[8], tpts[9], topMidpoint.getX(), topMidpoint.getY());//circle radius
         // Likewise the distance to the right edge midpoint is half the drawn width.
-        DoublePoint mid_del2 = GeometryUtils.midpoint(tpts[2], tpts[3], tpts[4], tpts[5]);
-        double halfWidth = GeometryUtils.distance(tpts[8], tpts[9], mid_del2.getX(), mid_del2.getY());
+        DoublePoint rightMidpoint = GeometryUtils.midpoint(tpts[2], tpts[3], tpts[4], tpts[5]);
+        double halfWidth = GeometryUtils.distance(tpts[8], tpts[9], rightMidpoint.getX(), rightMidpoint.getY());
 
         double radiusO1 = GeometryUtils.distance(tpts[8], tpts[9], x, y);
         // Any point within the smaller half side of the center counts as a hit.
-        if (radiusO1 <= Math.min(radiusIn, halfWidth)) {//point inside circle
+        if (radiusO1 <= Math.min(halfHeight, halfWidth)) {//point inside circle
             return true;
         } else {
-            double distIO = GeometryUtils.distance(mid_del1.getX(), mid_del1.getY(), x, y);
-            double s = (radiusIn + radiusO1 + distIO) / 2.0;
-            // Heron's formula. Twice the area divided by the base radiusIn gives the point's
+            double distIO = GeometryUtils.distance(topMidpoint.getX(), topMidpoint.getY(), x, y);
+            double s = (halfHeight + radiusO1 + distIO) / 2.0;
+            // Heron's formula. Twice the area divided by the base halfHeight gives the point's
             // distance from the line through the center and the top edge midpoint.
-            double areaOfTriangle = Math.sqrt(s * (s - radiusIn) * (s - radiusO1) * (s - distIO));
+            double areaOfTriangle = Math.sqrt(s * (s - halfHeight) * (s - radiusO1) * (s - distIO));
 //            altitude of area of triangle formula
-            double altitudeDel1 = 2 * areaOfTriangle / radiusIn;//1/2*base*height same as 1/2*radiusO*radiusI*sin@ = khetphol
+            double altitudeDel1 = 2 * areaOfTriangle / halfHeight;//1/2*base*height same as 1/2*radiusO*radiusI*sin@ = khetphol
 
             // That distance is horizontal, so it is held against half the width.
             if (altitudeDel1 > halfWidth) {
                 return false;
             } else {
-                double radiusO2 = GeometryUtils.distance(mid_del2.getX(), mid_del2.getY(), x, y);
+                double radiusO2 = GeometryUtils.distance(rightMidpoint.getX(), rightMidpoint.getY(), x, y);
                 double s1 = (halfWidth + radiusO1 + radiusO2) / 2;
                 double areaT1 = Math.sqrt(s1 * (s1 - halfWidth) * (s1 - radiusO1) * (s1 - radiusO2));
                 double altitudeDel2 = 2 * areaT1 / halfWidth;//2nd altitude, the vertical distance
 
-                if (altitudeDel2 > radiusIn) {
+                if (altitudeDel2 > halfHeight) {
                     return false;
                 } else {
-                    long end = System.currentTimeMillis();
-                    return altitudeDel1 <= halfWidth && altitudeDel2 <= radiusIn;
+                    return altitudeDel1 <= halfWidth && altitudeDel2 <= halfHeight;
                 }
             }
         }
     }
 
     private float angleToCenter(float x, float y) {
-        float xd = (float) (x - stickers.get(focusIndex).getTransformedPoints()[8]);
-        float yd = (float) (y - stickers.get(focusIndex).getTransformedPoints()[9]);
-        double atan2 = Math.atan2(yd, xd);
+        float xd = x - stickers.get(focusIndex).getTransformedPoints()[8];
+        float yd = y - stickers.get(focusIndex).getTransformedPoints()[9];
         // atan2 gives -180 to 180 degrees. Screen y points down, so increasing angles turn
         // clockwise.
-        return (float) Math.toDegrees(atan2);
+        return (float) Math.toDegrees(Math.atan2(yd, xd));
     }
 
     /**
@@ -267,8 +264,8 @@ public class StickerBtn extends View {
      * its start offset is based on width alone.
      */
     public void addSticker(Bitmap bitmap,Bitmap icon) {
-        Point wh = GeometryUtils.getScreenSize(getContext());
-        StickerItem item = new StickerItem(bitmap, wh.x, wh.x);
+        Point screenSize = GeometryUtils.getScreenSize(getContext());
+        StickerItem item = new StickerItem(bitmap, screenSize.x, screenSize.x);
         stickers.add(item);
         stickerBitmaps.add(bitmap);
         // focusIndex is always kept at the last index, or -1 when empty, so focusIndex+1 is the
@@ -325,12 +322,12 @@ public class StickerBtn extends View {
                         rotating = true;
                         touchDownY = y;
                         touchDownX = x;
-                        // angleOffset holds a distance: how far beyond the corner's distance from
+                        // grabOffset is how far beyond the corner's distance from
                         // the center the finger grabbed. It keeps the scale from jumping when the
                         // drag begins.
-                        float offx = distanceToCenter(stickers.get(focusIndex).getTransformedPoints()[0], stickers.get(focusIndex).getTransformedPoints()[1]);
-                        float offy = distanceToCenter(x, y);
-                        angleOffset = (float) (offy - offx);
+                        float cornerDistance = distanceToCenter(stickers.get(focusIndex).getTransformedPoints()[0], stickers.get(focusIndex).getTransformedPoints()[1]);
+                        float touchDistance = distanceToCenter(x, y);
+                        grabOffset = touchDistance - cornerDistance;
                     } else if (hitCancelHandle(x, y)) {
                         cancelPressed=true;
                     } else {
@@ -352,11 +349,11 @@ public class StickerBtn extends View {
                                 stickers.get(focusIndex).getTransformedPoints()[9]);
 
                         float oriLen = distanceToCenter(stickers.get(focusIndex).getTransformedPoints()[0], stickers.get(focusIndex).getTransformedPoints()[1]);
-                        float offx = distanceToCenter(x, y);
+                        float touchDistance = distanceToCenter(x, y);
                         // Scale ratio = (finger distance - offset) / corner distance. With the
                         // corner at 100, the finger at 130 and an offset of 10, the ratio is 120 /
                         // 100 = 1.2.
-                        float currLen = (float) (offx - angleOffset);
+                        float currLen = touchDistance - grabOffset;
 
                         float diffScale = oriLen - currLen;
 
@@ -461,7 +458,7 @@ public class StickerBtn extends View {
     public void setFocusSticker(int position) {
         // This defaults to the last item, so when position matches nothing, the remove and re-add
         // leaves the order unchanged.
-        int backupSelected = stickers.size() - 1;
+        int selectedIndex = stickers.size() - 1;
 
         matchedInBackup=false;
         for (int j = 0; j < stickers.size(); j++) {
@@ -501,14 +498,14 @@ public class StickerBtn extends View {
                     stickers.get(j).setSelected(true);
                     NextActivity.filterPanel.setVisibility(View.VISIBLE);
                     System.err.println("focus==" + j);
-                    backupSelected=j;
+                    selectedIndex=j;
                 }
 
             }
 
 
             // Moving the selected sticker to the end draws it last, on top.
-            StickerItem item = stickers.remove(backupSelected);
+            StickerItem item = stickers.remove(selectedIndex);
             stickers.add(item);
             focusIndex = stickers.size() - 1;
             bitmapIndex=NextActivity.selectedBackupIndex;
@@ -521,13 +518,13 @@ public class StickerBtn extends View {
             for (int i = 0; i < stickers.size(); i++) {
                 if (i == position) {
                     stickers.get(i).setSelected(true);
-                    backupSelected = i;
+                    selectedIndex = i;
 
                 } else {
                     stickers.get(i).setSelected(false);
                 }
             }
-            StickerItem item = stickers.remove(backupSelected);
+            StickerItem item = stickers.remove(selectedIndex);
             stickers.add(item);
             focusIndex = stickers.size() - 1;
 
