@@ -5,7 +5,6 @@ import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.Path;
 import android.graphics.Path.Direction;
-import android.graphics.Shader;
 
 /**
  * Paints and path for the brush circle: an 8-pixel stroke outline and a gray fill.
@@ -17,9 +16,7 @@ public class BrushShape {
     private Path path;
 
     public BrushShape() {
-        Shader strokeColor = new Shader();
-        // As an ARGB int this is opaque black.
-        this.strokePaint.setColor(-16777216);
+        this.strokePaint.setColor(Color.BLACK);
         this.strokePaint.setStrokeWidth(8);
         this.strokePaint.setStyle(Style.STROKE);
 

@@ -153,15 +153,15 @@ public class TouchImageView extends ImageView {
     {
         try
         {
-            int SIZE = (int)(size * density);
+            int pixelSize = (int)(size * density);
             OverlayGraphic shape = OverlayGraphic.create(res, shapeId);
 
-            Bitmap bmOverlay = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
+            Bitmap bmOverlay = Bitmap.createBitmap(pixelSize, pixelSize, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bmOverlay);
             canvas.save();
-            canvas.rotate(rotation, (SIZE / 2.0f) / density, (SIZE / 2.0f) / density);
+            canvas.rotate(rotation, (pixelSize / 2.0f) / density, (pixelSize / 2.0f) / density);
             // the shape graphics are laid out on a 370-unit square
-            canvas.scale(SIZE / (370 * density), SIZE / (370 * density));
+            canvas.scale(pixelSize / (370 * density), pixelSize / (370 * density));
             shape.draw(canvas);
             canvas.restore();
             return bmOverlay;
